@@ -1,0 +1,7 @@
+package selvolin.qurantranslations.utilities;
+
+/**
+ * Declares no members, so it validates nothing yet.
+ */
+public class Quranvalidators {
+}
