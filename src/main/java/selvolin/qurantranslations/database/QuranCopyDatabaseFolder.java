@@ -48,7 +48,7 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
         // This path must match MAIN_BATH in QuranDatabase, which reads from the
         // "bluehomestudion_qurantranslator" folder that the unzip creates.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
 
         InputStream myInput = null;
         OutputStream myOutput = null;

@@ -29,7 +29,7 @@ public class QuranDatabase {
      */
     public QuranDatabase(Context c) {
         // This must match the folder that QuranCopyDatabaseFolder unzips into.
-        MAIN_BATH = "/data/data/" + c.getPackageName() + "/databases/bluehomestudion_qurantranslator/";
+        MAIN_BATH = c.getApplicationInfo().dataDir + "/databases/bluehomestudion_qurantranslator/";
         DB_PATH = MAIN_BATH + MAIN_DATABASE;
     }
 

@@ -93,8 +93,7 @@ public class QuranSplashActivity extends AppCompatActivity {
             int fileCount = 0;
             // Databases live in a folder under the app's private data directory. If the folder is
             // missing, this is the first run: it is created and the copy screen opens.
-            File file = new File("/data/data/" +
-                    getPackageName() +
+            File file = new File(getApplicationInfo().dataDir +
                     "/databases/bluehomestudion_qurantranslator/");
 
             if (!file.exists()) {
