@@ -136,14 +136,16 @@ public class PrayerTimeActivity extends Activity {
                     String sShareText = "Prayer times for " + s + " (" + sTenCity + "): ";
 
                     ArrayList<ThoidiemPhienCaunguyenModel> thoidiems = ThoidiemPhienCaunguyenModel.getThoidiemPhiencaunguyensTheoNgaychon(ngayhientai,getApplicationContext());
-                    // The shared list uses entries 0, 2, 3, 4 and 5 and skips entry 1, so at least
-                    // six entries are needed. Any failure here, including a short list or missing
-                    // tokens, is swallowed. ShareActivity then starts without "share_content".
-                    sShareText+=Convert.getTime24StringFromTimeDouble(thoidiems.get(0).dThoidiem) + ", "
-                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(2).dThoidiem) + ", "
-                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(3).dThoidiem) + ", "
-                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(4).dThoidiem) + ", "
-                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(5).dThoidiem);
+                    // The shared list uses Fajr, Dhuhr, Asr, Maghrib and Isha and skips Sunrise
+                    // (and Imsak, which leads the 7-entry lists). Any failure here, including a
+                    // short list or missing tokens, is swallowed. ShareActivity then starts
+                    // without "share_content".
+                    int d = thoidiems.size() - 6;
+                    sShareText+=Convert.getTime24StringFromTimeDouble(thoidiems.get(d).dThoidiem) + ", "
+                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(d + 2).dThoidiem) + ", "
+                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(d + 3).dThoidiem) + ", "
+                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(d + 4).dThoidiem) + ", "
+                            + Convert.getTime24StringFromTimeDouble(thoidiems.get(d + 5).dThoidiem);
 
                     it.putExtra("share_content", sShareText);
                 }

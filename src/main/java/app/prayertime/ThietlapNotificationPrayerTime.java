@@ -91,9 +91,10 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
         switchEarly.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Changes the matching entry in the global settings rather than modelThietlap,
-                // then saves. Only the first isEquals match changes. If none matches, nothing is
-                // saved.
+                // Changes the matching entry in the global settings and modelThietlap, which a
+                // later pick of a type returns, then saves. Only the first isEquals match
+                // changes. If none matches, nothing is saved.
+                modelThietlap.isEarly15min = isChecked;
                 for (ThietlapPhienCaunguyenModel model : MyGlobal.userSetting.phiencaunguyens) {
                     if (model.isEquals(modelThietlap)) {
                         model.isEarly15min = isChecked;

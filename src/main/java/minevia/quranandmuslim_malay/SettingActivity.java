@@ -99,8 +99,8 @@ public class SettingActivity extends AppCompatActivity{
         TextView tv_prayer_5 = (TextView) findViewById(R.id.tv_prayer_5);
 
         // The labels use PRAYER_OP_1 and then 3 to 6, skipping 2. This matches the list indices 0,
-        // 2, 3, 4, 5 used for the five notification rows and icons below, where index 1 is never
-        // shown.
+        // 2, 3, 4, 5 (1, 3, 4, 5, 6 when Imsak leads the list) used for the five notification
+        // rows and icons below, where Sunrise is never shown.
         tv_prayer_1.setText(ThietlapPhienCaunguyenModel.PRAYER_OP_1);
         tv_prayer_2.setText(ThietlapPhienCaunguyenModel.PRAYER_OP_3);
         tv_prayer_3.setText(ThietlapPhienCaunguyenModel.PRAYER_OP_4);
@@ -385,6 +385,8 @@ public class SettingActivity extends AppCompatActivity{
         // The list reference is read once here. The click handlers below take entries from this
         // reference at click time, not from MyGlobal.userSetting.
         final ArrayList<ThietlapPhienCaunguyenModel> thietlaps= MyGlobal.userSetting.phiencaunguyens;
+        // 1 when Imsak leads the list (Malaysia, Indonesia), else 0.
+        final int imsak = thietlaps.size() - 6;
         fair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -397,9 +399,8 @@ public class SettingActivity extends AppCompatActivity{
                     public void callBack(Object data, int vitri) {
                         Intent i= new Intent(getApplicationContext(),ThietlapNotificationPrayerTime.class);
                         // Each row sends its model to ThietlapNotificationPrayerTime. The updated
-                        // model comes back under the same "data" key in onActivityResult. The list
-                        // must hold at least six entries, since index 5 is read for isha.
-                        i.putExtra("data",thietlaps.get(0));
+                        // model comes back under the same "data" key in onActivityResult.
+                        i.putExtra("data",thietlaps.get(imsak));
                         startActivityForResult(i,REQUEST_tothietlapNotifications);
                     }
                 });
@@ -416,7 +417,7 @@ public class SettingActivity extends AppCompatActivity{
                     @Override
                     public void callBack(Object data, int vitri) {
                         Intent i= new Intent(getApplicationContext(),ThietlapNotificationPrayerTime.class);
-                        i.putExtra("data",thietlaps.get(2));
+                        i.putExtra("data",thietlaps.get(imsak + 2));
                         startActivityForResult(i,REQUEST_tothietlapNotifications);
                     }
                 });
@@ -432,7 +433,7 @@ public class SettingActivity extends AppCompatActivity{
                     @Override
                     public void callBack(Object data, int vitri) {
                         Intent i= new Intent(getApplicationContext(),ThietlapNotificationPrayerTime.class);
-                        i.putExtra("data",thietlaps.get(3));
+                        i.putExtra("data",thietlaps.get(imsak + 3));
                         startActivityForResult(i,REQUEST_tothietlapNotifications);
                     }
                 });
@@ -448,7 +449,7 @@ public class SettingActivity extends AppCompatActivity{
                     @Override
                     public void callBack(Object data, int vitri) {
                         Intent i= new Intent(getApplicationContext(),ThietlapNotificationPrayerTime.class);
-                        i.putExtra("data",thietlaps.get(4));
+                        i.putExtra("data",thietlaps.get(imsak + 4));
                         startActivityForResult(i,REQUEST_tothietlapNotifications);
                     }
                 });
@@ -464,7 +465,7 @@ public class SettingActivity extends AppCompatActivity{
                     @Override
                     public void callBack(Object data, int vitri) {
                         Intent i= new Intent(getApplicationContext(),ThietlapNotificationPrayerTime.class);
-                        i.putExtra("data",thietlaps.get(5));
+                        i.putExtra("data",thietlaps.get(imsak + 5));
                         startActivityForResult(i,REQUEST_tothietlapNotifications);
                     }
                 });
@@ -609,16 +610,17 @@ public class SettingActivity extends AppCompatActivity{
 
     /**
      * Draws each prayer's notification icon by looking up its drawable by name. It reads list
-     * indices 0, 2, 3, 4 and 5, the same ones the rows open.
+     * indices 0, 2, 3, 4 and 5 (shifted by one when Imsak leads), the same ones the rows open.
      */
     void hienthiGiaodienThietlapPhiencaunguyen(){
         ArrayList<ThietlapPhienCaunguyenModel> thietlaps= MyGlobal.userSetting.phiencaunguyens;
+        int imsak = thietlaps.size() - 6;
 
-        fair_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(0).getTenIconThongbao(), "drawable", getApplicationContext()));
-        dhuru_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(2).getTenIconThongbao(), "drawable", getApplicationContext()));
-        ars_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(3).getTenIconThongbao(), "drawable", getApplicationContext()));
-        maghrib_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(4).getTenIconThongbao(), "drawable", getApplicationContext()));
-        isha_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(5).getTenIconThongbao(), "drawable", getApplicationContext()));
+        fair_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(imsak).getTenIconThongbao(), "drawable", getApplicationContext()));
+        dhuru_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(imsak + 2).getTenIconThongbao(), "drawable", getApplicationContext()));
+        ars_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(imsak + 3).getTenIconThongbao(), "drawable", getApplicationContext()));
+        maghrib_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(imsak + 4).getTenIconThongbao(), "drawable", getApplicationContext()));
+        isha_img.setImageResource(ResourceUtils.getResIdFromName(thietlaps.get(imsak + 5).getTenIconThongbao(), "drawable", getApplicationContext()));
     }
 
 }

@@ -54,8 +54,8 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
         // MyGlobal.userSetting before it is saved.
         offsets=MyGlobal.userSetting.inputTinhPrayTime.minuteoffsets;
 
-          // the list skips offsets[4]
-          modelsLv=new String[]{offsets[0]+"",offsets[1]+"",offsets[2]+"",offsets[3]+"",offsets[5]+"",offsets[6]+""};
+          // rows follow InputTinhPrayTimeModel's offset order, Fajr to Isha
+          modelsLv=new String[]{offsets[0]+"",offsets[1]+"",offsets[2]+"",offsets[3]+"",offsets[4]+"",offsets[5]+""};
 
         adapterLvRoot=new AdapterLvRoot(getApplicationContext(), R.layout.setting_minutes_adjust_item, 0, modelsLv);
         listview.setAdapter(adapterLvRoot);
@@ -80,8 +80,7 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
     boolean lastNetworkAvailble=false;
 
     /**
-     * Opens a picker for list row phienIndex. Rows 0-3 edit offsets 0-3 and rows 4-5 edit offsets
-     * 5-6, so row 4 writes offsets[5].
+     * Opens a picker for list row phienIndex. Row i edits offsets[i].
      */
     void openDialogChonMinutesAdjust(final int phienIndex) {
         final Dialog dialog = new Dialog(SettingPrayTimeMinutesAdjActivity.this, android.R.style.Theme_Holo_Light_Dialog);
@@ -91,8 +90,7 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
 
         dialog.show();
 
-        // list rows map to offsets without index 4
-        final int offsetIndex = phienIndex < 4 ? phienIndex : phienIndex + 1;
+        final int offsetIndex = phienIndex;
 
         // Choices run from -60 to 60, which is 121 rows, so row = offset + 60. An offset of 5 is
         // row 65, and row 0 is -60.
@@ -121,8 +119,6 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
                 _resultCode=RESULT_changesetting;
 
                 int offset = iModels.get(0) + position;
-                // phienIndex indexes the on-screen list and offsetIndex indexes the settings
-                // array. The two differ for rows 4 and 5.
                 modelsLv[phienIndex] = offset + "";
                 adapterLvRoot.notifyDataSetChanged();
 
