@@ -26,6 +26,8 @@ public class LocalServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", LocalServer::serveFile);
+            server.createContext("/data/2.5/forecast", new ForecastHandler());
+            server.createContext("/explore", new ExploreHandler());
             server.start();
         }
         return url();

@@ -2,6 +2,7 @@ package app.halal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import app.location.LocationModel;
 import app.lorrilor.MyGlobal;
 import app.lorrilor.LorriLor;
-import app.utils.HttpRequest;
 import app.utils.MyEffect;
 import app.utils.ToastUtils;
 import app.utils.XulyText;
@@ -25,6 +25,7 @@ import app.utils.XulyText;
 import com.daltalor.mylibrary.CheckInternet;
 import com.daltalor.mylibrary.Idelegate;
 import com.daltalor.mylibrary.MyAdmobController;
+import com.github.kevinsawicki.http.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -35,8 +36,8 @@ import minevia.quranandmuslim_malay.R;
 public class HalalActivity extends AppCompatActivity {
 
     String cityName;
-    String khuonUrlGetHalals = "https://foursquare.com/explore?mode=url&near=%s&q=Halal";
-    String khuonUrlGetMosques = "https://foursquare.com/explore?mode=url&near=%s&q=Mosque";
+    String khuonUrlGetHalals = System.getProperty("venues.url", "https://foursquare.com") + "/explore?mode=url&near=%s&q=Halal";
+    String khuonUrlGetMosques = System.getProperty("venues.url", "https://foursquare.com") + "/explore?mode=url&near=%s&q=Mosque";
     AdapterLv adapterHalals;
     AdapterLv adapterMosques;
     GetHttpDataAsyncTask taskGetHalals;
@@ -189,8 +190,8 @@ public class HalalActivity extends AppCompatActivity {
         vien2.setVisibility(View.GONE);
         //nếu chưa get thì ...
         if(taskGetHalals == null){
-            // The city name is inserted into the query exactly as stored.
-            taskGetHalals = new GetHttpDataAsyncTask(khuonUrlGetHalals.replace("%s",cityName));
+            // The city name goes into the query URL-encoded.
+            taskGetHalals = new GetHttpDataAsyncTask(khuonUrlGetHalals.replace("%s",Uri.encode(cityName)));
             taskGetHalals.execute();
         }else{
             lv.setAdapter(adapterHalals);
@@ -202,7 +203,7 @@ public class HalalActivity extends AppCompatActivity {
         vien2.setVisibility(View.VISIBLE);
         //nếu chưa get thì ...
         if(taskGetMosques == null){
-            taskGetMosques = new GetHttpDataAsyncTask(khuonUrlGetMosques.replace("%s",cityName));
+            taskGetMosques = new GetHttpDataAsyncTask(khuonUrlGetMosques.replace("%s",Uri.encode(cityName)));
             taskGetMosques.execute();
         }else{
             lv.setAdapter(adapterMosques);
@@ -265,7 +266,7 @@ public class HalalActivity extends AppCompatActivity {
                 vtm.ten = ten;
                 vtm.diachi = diachi;
                 // The href is treated as a path on the same host and prefixed with it.
-                vtm.url = "https://foursquare.com" + url;
+                vtm.url = System.getProperty("venues.url", "https://foursquare.com") + url;
 
                 // <> MARK: KHOẢNG CÁCH CỦA HALAL & MOSQUE
                 try{

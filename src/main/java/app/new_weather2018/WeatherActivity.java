@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * OpenWeatherMap 3-hour forecast data.
  */
 public class WeatherActivity extends NewBaseActivity {
-     private  final String URL = "http://api.openweathermap.org/data/2.5/forecast?";
+     private  final String URL = System.getProperty("weather.url", "http://api.openweathermap.org/data/2.5/forecast?");
 
      private final String API_ID= "&appid=YOUR_OPENWEATHERMAP_APP_ID";
     LocationModel userLocation ;
@@ -178,7 +178,7 @@ public class WeatherActivity extends NewBaseActivity {
                 weathers = new ArrayList<>();
 
                 double userLa = userLocation.getLattitude();
-                double userLo = userLocation.getLattitude();
+                double userLo = userLocation.longitude;
 
                 // Both coordinates at zero count as "no location", and fixed coordinates are used
                 // instead.
@@ -232,10 +232,10 @@ public class WeatherActivity extends NewBaseActivity {
 
 
                             // No units parameter is sent, so values arrive in kelvin. For example,
-                            // 300.15 minus 272.15 gives 28.0, which is stored as "28".
-                            float temperature = (Float.valueOf(temp) ) - 272.15f;
-                            float temperatureMin = (Float.valueOf(temp_min)) - 272.15f;
-                            float temperatureMax = (Float.valueOf(temp_max)) - 272.15f;
+                            // 300.15 minus 273.15 gives 27.0, which is stored as "28".
+                            float temperature = (Float.valueOf(temp) ) - 273.15f;
+                            float temperatureMin = (Float.valueOf(temp_min)) - 273.15f;
+                            float temperatureMax = (Float.valueOf(temp_max)) - 273.15f;
 
 
                             // Temperatures are kept as rounded whole-number strings, so
@@ -398,10 +398,7 @@ public class WeatherActivity extends NewBaseActivity {
                 Weather weather = weatherList.get(index);
                 String[] temps = weather.dayName.split(" ")[0].split("-");
                 SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-                Date date = new Date();
-                date.setYear(Integer.parseInt(temps[0]));
-                date.setMonth(Integer.parseInt(temps[1])  - 1);
-                date.setDate(Integer.parseInt(temps[2]) - 1);
+                Date date = new Date(Integer.parseInt(temps[0]) - 1900, Integer.parseInt(temps[1]) - 1, Integer.parseInt(temps[2]));
 
                 String d = formatter.format(date);
                 day.setText(d);
