@@ -240,7 +240,8 @@ public class DbWelverex extends SQLiteOpenHelper {
 
 		if (dbExist) {
 		} else {
-			this.getReadableDatabase();
+			// The name holds a "/", which getReadableDatabase refuses; the copy needs the folders.
+			new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).getParentFile().mkdirs();
 			copyDatabase();
 		}
 	}
@@ -269,6 +270,11 @@ public class DbWelverex extends SQLiteOpenHelper {
 		// absolute path.
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
+	}
+
+	public SQLiteDatabase getDb() {
+		openDatabase();
+		return myDataBase;
 	}
 
 	/**
