@@ -13,10 +13,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.lorrilor.MyGlobal;
+import app.utils.XulyFile;
 
 import com.daltalor.mylibrary.CheckInternet;
 import com.daltalor.mylibrary.Idelegate;
 import com.daltalor.mylibrary.MyAdmobController;
+
+import java.io.File;
 
 import minevia.quranandmuslim_malay.ActivityUtils;
 import minevia.quranandmuslim_malay.AppController;
@@ -109,13 +112,20 @@ public class ChooseLanguageActivity extends AppCompatActivity {
                 inp.desFilename = QuranLorriLor.layTenDbDich(models[i]).replace(".sqlite", ".zip");
                 inp.tenfileDownload = models[i];
                 // The remote file uses the same zip name as the local destination.
-                inp.downloadPath = "https://downloads.example/miniservice/apphoigiao/" + inp.desFilename;
+                inp.downloadPath = System.getProperty("quran.translation.url", "https://downloads.example/miniservice/apphoigiao/") + inp.desFilename;
 
                 MyDownloadManager downloadManager = new MyDownloadManager(inp);
                 downloadManager.excuteDownload(new Idelegate() {
                     @Override
                     public void callBack(Object output, int idRequest) {
-
+                        if (idRequest == 1) {
+                            XulyFile.unzipAndWriteFile(new File(inp.desFolderPath + "/" + inp.desFilename), new File(MyGlobal.DOWNLOAD_path), ChooseLanguageActivity.this, new Idelegate() {
+                                @Override
+                                public void callBack(Object value, int position) {
+                                    XulySaukhiDownloadThanhcong();
+                                }
+                            });
+                        }
                     }
                 });
             }

@@ -244,7 +244,7 @@ public class DbQuranTongthe extends SQLiteOpenHelper {
 	public void createDatabase() throws IOException {
 		boolean dbExist = checkdatabase();
 		if (!dbExist) {
-			this.getReadableDatabase();
+			new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).getParentFile().mkdirs();
 			copyDatabase();
 		}
 	}

@@ -97,7 +97,7 @@ public class DbVerseDich extends SQLiteOpenHelper {
 	public void createDatabase(String dbName) throws IOException {
 		boolean dbExist = checkdatabase(dbName);
 		if (!dbExist) {
-			this.getReadableDatabase();
+			new File(DbUtils.getLocalStorageDir(myContext), dbName).getParentFile().mkdirs();
 			copyDatabase(dbName);
 		}
 	}

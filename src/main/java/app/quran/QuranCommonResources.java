@@ -54,7 +54,22 @@ public class QuranCommonResources {
         versesBookmarked.addAll(models.verses);
     }
 
+    /**
+     * Fills the digit map and loads the lists from the bundled database. A missing or unreadable
+     * database leaves suras null, so MyGlobal.checkRealease_getlaiSetting tries again later.
+     */
     public static void khoitao(Context c) {
+        String[] digits = {nArabic_0, nArabic_1, nArabic_2, nArabic_3, nArabic_4, nArabic_5, nArabic_6, nArabic_7, nArabic_8, nArabic_9};
+        for (int i = 0; i < digits.length; i++) mapSoAraps.put(i, digits[i]);
+        try {
+            dbTongthe = new DbQuranTongthe(c);
+            getSuras();
+            getJuzs();
+            getRabbanas();
+            getVersesBookmarked(c);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     static public LinkedHashMap<Integer, String> mapSoAraps = new LinkedHashMap<>();

@@ -48,7 +48,7 @@ public class QuranLorriLor implements Serializable {
 			TRANSLATOR_DB_17 = "qr_jap.sqlite",		TRANSLATOR_NAME_17 = "\u65e5\u672c\u8a9e",
 			TRANSLATOR_DB_18 = "qr_chi.sqlite",		TRANSLATOR_NAME_18 = "\u4e2d\u6587";
 	
-	static String khuonUrlDownloadAudio = "http://203.0.113.10:555/audios/";
+	static String khuonUrlDownloadAudio = System.getProperty("quran.audio.url", "http://203.0.113.10:555/audios/");
 	
 	
 	

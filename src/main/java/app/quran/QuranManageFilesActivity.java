@@ -17,11 +17,13 @@ import app.lorrilor.GlobalResources;
 import app.lorrilor.MyGlobal;
 import app.utils.MyEffect;
 import app.utils.ToastUtils;
+import app.utils.XulyFile;
 
 import com.daltalor.mylibrary.CheckInternet;
 import com.daltalor.mylibrary.Idelegate;
 import com.daltalor.mylibrary.MyAdmobController;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import minevia.quranandmuslim_malay.ActivityUtils;
@@ -188,7 +190,7 @@ public class QuranManageFilesActivity extends AppCompatActivity {
         task.excuteDownload(new Idelegate() {
             @Override
             public void callBack(Object resultObject, int code) {
-
+                if (code == 1) XulySaukhiDownloadThanhcong(false);
             }
         });
         AppController.sendAnalyticTrongTrang("Download audio quran " + reciterName);
@@ -207,7 +209,14 @@ public class QuranManageFilesActivity extends AppCompatActivity {
         task.excuteDownload(new Idelegate() {
             @Override
             public void callBack(Object resultObject, int code) {
-
+                if (code == 1) {
+                    XulyFile.unzipAndWriteFile(new File(input.desFolderPath + "/" + input.desFilename), new File(MyGlobal.DOWNLOAD_path), QuranManageFilesActivity.this, new Idelegate() {
+                        @Override
+                        public void callBack(Object value, int position) {
+                            XulySaukhiDownloadThanhcong(true);
+                        }
+                    });
+                }
             }
         });
         AppController.sendAnalyticTrongTrang("Download audio quran " + reciterName);
