@@ -47,7 +47,7 @@ public class ExploreHandler implements HttpHandler {
             }
             sb.append("</ul>");
         }
-        LocalServer.send(ex, 200, "text/html; charset=utf-8", sb.append("</body></html>").getBytes("UTF-8"));
+        LocalServer.send(ex, 200, "text/html; charset=utf-8", sb.append("</body></html>").toString().getBytes("UTF-8"));
     }
 
     static String esc(String s) {
