@@ -69,12 +69,10 @@ public  class DemnguocPhiencaunguyenModel implements Serializable {
         // stt stays 0 when the next session is tomorrow's first.
         if (MyGlobal.userSetting.phiencaunguyens.get(stt).isEarly15min){
 
-            // If 15 minutes or less remain, -1 tells hengioPushNotificationPhiensaptoi to schedule
-            // nothing.
+            // With 15 minutes or less left the early moment has passed, so the push stays at the
+            // session's own time and the alarm chain goes on.
             if (out.dGioConlaiDenPhienPush>0.25) {
                 out.dGioConlaiDenPhienPush -= 0.25;
-            } else {
-                out.dGioConlaiDenPhienPush = -1;
             }
         }
 

@@ -46,7 +46,7 @@ public class MyGlobal {
 
 
         JAKIM_DATA_DIR =DOWNLOAD_path+"/jakim/";
-        ALBUM_khuon_path = DOWNLOAD_path;
+        ALBUM_khuon_path = DOWNLOAD_path+"/img_{}.jpg";
 
 
 

@@ -246,6 +246,7 @@ public class MyDialogChooseLocation {
 // of the selected item
                     MyGlobal.userSetting.choosed_location.address = array[which];
                     AppController.sendAnalyticMoTrang("location_indo");
+                    MyGlobal.userSetting.setMethodPrayerTime(MyGlobal.INDONESIA);
 
                     // This uses the same "value.txt" form as the Malaysian areas, not the comma
                     // form of the two-level Indonesian path.
