@@ -53,7 +53,7 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
 
         savedInstance = savedInstanceState;
 
-        View rootView = inflater.inflate(R.layout.design_navigation_item_separator, container, false);
+        View rootView = inflater.inflate(R.layout.hijri_calendar_pager, container, false);
 
         List<Date> months = new ArrayList<Date>();
         // today must be set here because onActivityCreated runs after onCreateView and reads it
@@ -93,7 +93,7 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(minevia.quranandmuslim_malay.R.string.Last, menu);
+        inflater.inflate(minevia.quranandmuslim_malay.R.menu.hijri_calendar_menu, menu);
     }
 
     @Override

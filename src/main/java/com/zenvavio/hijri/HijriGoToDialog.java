@@ -28,9 +28,9 @@ public class HijriGoToDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.design_layout_tab_icon, container, false);
+        View v = inflater.inflate(R.layout.hijri_goto_dialog, container, false);
 
-        getDialog().setTitle(getString(com.facebook.R.drawable.abc_popup_background_mtrl_mult));
+        getDialog().setTitle(getString(R.string.goto_date));
 
         final Spinner specialDaySpinner = (Spinner)v.findViewById(R.id.hijri_special_day);
         final Spinner hijriYearSpinner = (Spinner)v.findViewById(R.id.hijri_year);

@@ -55,7 +55,7 @@ public class HijriMonthFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.design_navigation_item_subheader, container, false);
+        View v = inflater.inflate(R.layout.hijri_month_page, container, false);
         CalendarPickerView pickerView = (CalendarPickerView)v.findViewById(R.id.cal_view);
         pickerView.init(start.getTime(), end.getTime());
 

@@ -29,9 +29,9 @@ public class HijriSettingDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.notification_template_lines, container, false);
+        View v = inflater.inflate(R.layout.hijri_setting_dialog, container, false);
 
-        getDialog().setTitle(getString(com.facebook.R.drawable.abc_list_pressed_holo_dark));
+        getDialog().setTitle(getString(R.string.action_settings));
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 

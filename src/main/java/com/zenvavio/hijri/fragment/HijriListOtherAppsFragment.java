@@ -35,7 +35,7 @@ public class HijriListOtherAppsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.design_menu_item_action_area, container, false);
+        View rootView = inflater.inflate(R.layout.list_other_apps_fragment, container, false);
         final ListView appsListView = (ListView) rootView.findViewById(minevia.quranandmuslim_malay.R.id.other_apps_listview);
 
         final List<HijriAppDescriptor> apps = new ArrayList<HijriAppDescriptor>();

@@ -1,0 +1,8 @@
+package com.zenvavio.lib.adutils.listener;
+
+/**
+ * Told when the premium item has been purchased.
+ */
+public interface UpgradePremiumListener {
+    void onPurchased();
+}

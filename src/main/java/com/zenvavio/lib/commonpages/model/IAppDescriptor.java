@@ -1,0 +1,7 @@
+package com.zenvavio.lib.commonpages.model;
+
+/**
+ * Marks an app descriptor.
+ */
+public interface IAppDescriptor {
+}

@@ -1,0 +1,5 @@
+package com.zenvavio.lib.dao.annotation.jpa;
+
+public enum FlushModeType {
+	AUTO, COMMIT
+}

@@ -1,0 +1,7 @@
+package com.zenvavio.lib.dao.annotation.jpa;
+
+/**
+ * A query, as QueryTimeoutException and TypedQueryDefaults hand it on.
+ */
+public interface Query {
+}

@@ -1,0 +1,5 @@
+package com.zenvavio.lib.dao.model;
+
+public enum ColumnType {
+  TEXT, LONG, INTEGER, FLOAT, DOUBLE, BOOLEAN
+}
