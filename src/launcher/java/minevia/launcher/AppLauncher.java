@@ -1,0 +1,276 @@
+package minevia.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsSpinner;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start: Robolectric is its host. Starts the Application and the manifest's launcher activity
+ * (or the activity named as the first argument) with the manifest's permissions granted, then obeys typed
+ * actions, one a line, and prints the screen after each:
+ * tap ID | item ID N | type ID TEXT | dialog positive|negative|neutral | dialog item N | menu ID | back | wait SECONDS | quit
+ */
+public class AppLauncher {
+    public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("launcher.activity", args[0]);
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result r = new JUnitCore().run(Phone.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Phone {
+        final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        final List<Integer> requests = new ArrayList<>();
+        String lastToast;
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            String server = localserver.LocalServer.start(0, new File("stubs/localserver/files"));
+            for (String key : new String[] {}) System.setProperty(key, server);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+            Intent launch;
+            if (System.getProperty("launcher.activity") != null) {
+                launch = new Intent(app, Class.forName(System.getProperty("launcher.activity")));
+            } else {
+                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+                ResolveInfo ri = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+                launch = main.setClassName(app, ri.activityInfo.name);
+            }
+            push(launch, null);
+            settle();
+            print();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null && !stack.isEmpty(); ) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                if (line.equals("quit")) break;
+                try {
+                    act(line.split("\\s+", 3));
+                    settle();
+                } catch (Exception e) {
+                    System.out.println("!! " + e);
+                    e.printStackTrace();
+                }
+                print();
+            }
+        }
+
+        Activity top() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        void push(Intent intent, Integer requestCode) throws Exception {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            stack.add(Robolectric.buildActivity(c, intent).setup());
+            requests.add(requestCode);
+        }
+
+        /** Runs the main looper and background work, starts requested activities, pops finished ones. */
+        void settle() throws Exception {
+            for (int quiet = 0; quiet < 5 && !stack.isEmpty(); ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(60);
+                Activity a = top();
+                ShadowActivity sa = shadowOf(a);
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                ShadowActivity.IntentForResult next = sa.getNextStartedActivityForResult();
+                if (next != null) started = next.intent;
+                if (started != null && started.getComponent() == null) {
+                    ResolveInfo ri = a.getPackageManager().resolveActivity(started, 0);
+                    if (ri == null || !ri.activityInfo.packageName.equals(a.getPackageName())) {
+                        System.out.println("-> intent to outside app: " + started);
+                        continue;
+                    }
+                    started.setClassName(a, ri.activityInfo.name);
+                }
+                if (started != null) {
+                    push(started, next != null && next.requestCode >= 0 ? next.requestCode : null);
+                    quiet = 0;
+                } else if (a.isFinishing()) {
+                    pop();
+                    quiet = 0;
+                } else {
+                    quiet++;
+                }
+            }
+        }
+
+        void pop() {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            Integer requestCode = requests.remove(requests.size() - 1);
+            int code = shadowOf(c.get()).getResultCode();
+            Intent data = shadowOf(c.get()).getResultIntent();
+            c.pause().stop().destroy();
+            if (stack.isEmpty()) return;
+            if (requestCode != null) shadowOf(top()).callOnActivityResult(requestCode, code, data);
+            stack.get(stack.size() - 1).restart().start().resume();
+        }
+
+        Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }
+
+        View find(String idName) {
+            Dialog d = dialog();
+            View v = d != null ? find(d.getWindow().getDecorView(), idName) : null;
+            return v != null ? v : find(top().getWindow().getDecorView(), idName);
+        }
+
+        View find(View v, String idName) {
+            if (v.getId() != View.NO_ID && v.isShown() && idName.equals(name(v))) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = find(((ViewGroup) v).getChildAt(i), idName);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        void act(String[] w) throws Exception {
+            switch (w[0]) {
+                case "tap":
+                    need(find(w[1]), w[1]).performClick();
+                    break;
+                case "type":
+                    ((TextView) need(find(w[1]), w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "item":
+                    clickItem(need(find(w[1]), w[1]), Integer.parseInt(w[2]));
+                    break;
+                case "dialog":
+                    Dialog d = need(dialog(), "dialog");
+                    if (w[1].equals("item")) {
+                        ListView list = d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                                : ((android.support.v7.app.AlertDialog) d).getListView();
+                        clickItem(list, Integer.parseInt(w[2]));
+                    } else {
+                        int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
+                        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
+                                : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
+                    }
+                    break;
+                case "menu":
+                    shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(w[1], "id", top().getPackageName()));
+                    break;
+                case "back":
+                    Dialog showing = dialog();
+                    if (showing != null) showing.onBackPressed();
+                    else top().onBackPressed();
+                    break;
+                case "wait":
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1])));
+                    break;
+                default:
+                    System.out.println("!! unknown action: " + w[0]);
+            }
+        }
+
+        static <T> T need(T found, String what) {
+            if (found == null) throw new IllegalArgumentException("not on screen: " + what);
+            return found;
+        }
+
+        void clickItem(View v, int n) {
+            if (v instanceof AbsSpinner) {
+                ((AbsSpinner) v).setSelection(n);
+            } else if (v instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+            } else if (v instanceof android.support.v7.widget.RecyclerView) {
+                android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) v;
+                rv.scrollToPosition(n);
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 1920);
+                need(rv.findViewHolderForAdapterPosition(n), "item " + n).itemView.performClick();
+            } else {
+                throw new IllegalArgumentException("not a list: " + name(v));
+            }
+        }
+
+        void print() {
+            if (stack.isEmpty()) {
+                System.out.println("== (no activity: the app has finished)");
+                return;
+            }
+            System.out.println("== " + top().getClass().getName());
+            print(top().getWindow().getDecorView(), "  ");
+            Dialog d = dialog();
+            if (d != null) {
+                System.out.println("-- dialog " + d.getClass().getSimpleName());
+                print(d.getWindow().getDecorView(), "  ");
+            }
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast \"" + toast + "\"");
+            lastToast = toast;
+            System.out.flush();
+        }
+
+        void print(View v, String indent) {
+            if (!v.isShown()) return;
+            String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+            boolean named = v.getId() != View.NO_ID && name(v) != null;
+            if (named || !text.isEmpty() || v instanceof Checkable) {
+                System.out.println(indent + (named ? "#" + name(v) + " " : "") + v.getClass().getSimpleName()
+                        + (text.isEmpty() ? "" : " \"" + text.replace("\n", "\\n") + "\"")
+                        + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [checked]" : " [unchecked]") : "")
+                        + (v.isEnabled() ? "" : " [disabled]"));
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+
+        static String name(View v) {
+            try {
+                return v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                return null;
+            }
+        }
+    }
+}
