@@ -194,8 +194,8 @@ public class NgayDuongLich implements Serializable,Cloneable{
     public static String getStringMonthFromInteger(int monthIndex){
         String monthString=(new String());
         String [] listmonth={"January","February","March","April","May","June","July","August","September","October","November","December"};
-        String [] listmonth_my={"Januari","Februari","Mac","April","Mungkin","Jun","Julai","Ogos","September","Oktober","November","Disember"};
-        String [] listmonth_indo={"Januari","Februari","Maret","April","Mungkin","Juni","Juli","Agustus","September","Oktober","November","Desember"};
+        String [] listmonth_my={"Januari","Februari","Mac","April","Mei","Jun","Julai","Ogos","September","Oktober","November","Disember"};
+        String [] listmonth_indo={"Januari","Februari","Maret","April","Mei","Juni","Juli","Agustus","September","Oktober","November","Desember"};
 
         if(MyGlobal.userSetting.isBahasaMaylaysia()){
             listmonth=listmonth_my;
