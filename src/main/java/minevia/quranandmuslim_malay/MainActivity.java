@@ -25,14 +25,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.AboutAct;
 import app.countryandcity.CityModel;
 import app.countryandcity.Country_CityActivity;
 import app.location.MyLocation;
-import app.new_calendar2018.NewCalendarActivity2018;
-import app.new_compass.NewCompassMain;
-import app.new_mosquefinder2018.MosquesActivity;
-import app.new_namesallah.NewPriteZaActivity;
+import com.zenvavio.hijri.HijriMainActivity;
+import app.qibla.QiblaCompassActivity;
+import app.halal.HalalActivity;
+import app.priteza.PriteZaActivity;
 import app.new_weather2018.WeatherActivity;
 import app.prayertime.PrayerTimeActivity;
 import app.prayertime.ThietlapNotificationPrayerTime;
@@ -72,7 +71,7 @@ import com.daltalor.mylibrary.MyBaseMainActivity;
 import com.daltalor.mylibrary.MyIAPUtils;
 import com.daltalor.mylibrary.PermissionUtils;
 import com.velvatia.chat.views.activity.MXHLoginActivity;
-import com.galvivia.hisnulmuslim.DuaGroupActivity;
+import app.welverex.WelverexActivity;
 
 import brilenex.API_AlertDialog;
 
@@ -1039,7 +1038,7 @@ public class MainActivity extends MyBaseMainActivity {
                     ToastUtils.showToast(GlobalResources.REQUIRE_INTERNET, getApplicationContext());
                     return;
                 }
-                startActivity(new Intent(getApplicationContext(), NewCompassMain.class));
+                startActivity(new Intent(getApplicationContext(), QiblaCompassActivity.class));
                 break;
             case 2://the Quran
                 if (!CheckInternet.isNetworkAvailable(getApplicationContext())) {
@@ -1058,7 +1057,7 @@ public class MainActivity extends MyBaseMainActivity {
                     ToastUtils.showToast(GlobalResources.REQUIRE_INTERNET, getApplicationContext());
                     return;
                 }
-                startActivity(new Intent(getApplicationContext(), NewCalendarActivity2018.class));
+                startActivity(new Intent(getApplicationContext(), HijriMainActivity.class));
                 break;
             case 4:// Muslim community
                 if (!CheckInternet.isNetworkAvailable(getApplicationContext())) {
@@ -1069,7 +1068,7 @@ public class MainActivity extends MyBaseMainActivity {
                 break;
             case 5://hisnu l muslim
                 startActivityForResult(new
-                        Intent(getApplicationContext(), DuaGroupActivity.class), REQUEST_hoirate);
+                        Intent(getApplicationContext(), WelverexActivity.class), REQUEST_hoirate);
                 break;
 
             case 6://mosque finder
@@ -1078,14 +1077,14 @@ public class MainActivity extends MyBaseMainActivity {
                     return;
                 }
                 startActivityForResult(new
-                        Intent(getApplicationContext(), MosquesActivity.class), REQUEST_hoirate);
+                        Intent(getApplicationContext(), HalalActivity.class), REQUEST_hoirate);
                 break;
 
             case 7://Tasbeeh
                 startActivity(new Intent(getApplicationContext(), Zirk_TasbeehMain.class));
                 break;
             case 8://Names of Allah
-                startActivity(new Intent(getApplicationContext(), NewPriteZaActivity.class));
+                startActivity(new Intent(getApplicationContext(), PriteZaActivity.class));
                 break;
             case 9://Weather
                 if (!CheckInternet.isNetworkAvailable(getApplicationContext())) {
@@ -1098,7 +1097,7 @@ public class MainActivity extends MyBaseMainActivity {
                 startActivityForResult(new Intent(getApplicationContext(), SettingActivity.class), REQUEST_tosetting);
                 break;
             case 11://Infomation
-                startActivity(new Intent(getApplicationContext(), AboutAct.class));
+                startActivity(new Intent(getApplicationContext(), InfoActivity.class));
                 break;
         }
         //quang cao full man hinh
