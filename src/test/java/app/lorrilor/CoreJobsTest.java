@@ -66,17 +66,13 @@ public class CoreJobsTest {
     @Test
     public void firstStartSavesChoiceAndSecondStartReadsItBack() {
         assertEquals(6, MyGlobal.userSetting.phiencaunguyens.size());
-        MyGlobal.userSetting.setLanguage(2);
-        MyGlobal.userSetting.choosed_location.address = "Kuala Lumpur";
-        MyGlobal.userSetting.setMethodPrayerTime(MyGlobal.MALAYSIA);
-        MyGlobal.userSetting.sFileData = "WLY01.txt";
-        MyGlobal.saveUserSettings(app);
+        chooseLocation("Malaysia", "Kuala Lumpur", "Kuala Lumpur"); // picked on the first start, then saved
 
         MyGlobal.userSetting = null;
         MyGlobal.khoitao(app);
         assertTrue(MyGlobal.userSetting.isMethodMalaysia() && MyGlobal.userSetting.isBahasaMaylaysia());
         assertEquals("WLY01.txt", MyGlobal.userSetting.sFileData);
-        assertEquals("Kuala Lumpur", MyGlobal.userSetting.choosed_location.address);
+        assertEquals("Kuala Lumpur, Kuala Lumpur", MyGlobal.userSetting.choosed_location.address);
         assertEquals(7, MyGlobal.userSetting.phiencaunguyens.size());
         assertEquals("Imsak", MyGlobal.userSetting.phiencaunguyens.get(0).ten);
         assertEquals("Zohor", MyGlobal.userSetting.phiencaunguyens.get(3).ten);
