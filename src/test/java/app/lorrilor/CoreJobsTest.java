@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import java.util.TimeZone;
 
 import app.countryandcity.Country_CityActivity;
 import app.location.LocationModel;
+import app.location.MyLocation;
 import app.utils.Convert;
 import app.utils.XulyFile;
 import app.utils.datetime.NgayDuongLich;
@@ -216,6 +221,32 @@ public class CoreJobsTest {
         assertTrue(tv.getText().toString(), tv.getText().toString().startsWith("Last Quarter 5"));
         MoonPhaseUtils.parseTxtPhaseNameDoSangTheoSelectedDate(ngay(2024, 11, 30, 22, 27), tv, app);
         assertTrue(tv.getText().toString(), tv.getText().toString().startsWith("New Moon 0"));
+    }
+
+    @Test
+    public void deviceLocationFixOrNullWhenLocationIsOff() {
+        Activity host = Robolectric.buildActivity(Country_CityActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        final Location[] got = {new Location("none")};
+        MyLocation.LocationResult result = new MyLocation.LocationResult() {
+            public void gotLocation(Location location) {
+                got[0] = location;
+            }
+        };
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        new MyLocation(host).getLocation(host, result);
+        assertEquals(null, got[0]);
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        new MyLocation(host).getLocation(host, result);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(3.139);
+        fix.setLongitude(101.6869);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3.139, got[0].getLatitude(), 1e-9);
     }
 
     static String fileText(String name) {
