@@ -178,7 +178,7 @@ public class WeatherActivity extends NewBaseActivity {
                 weathers = new ArrayList<>();
 
                 double userLa = userLocation.getLattitude();
-                double userLo = userLocation.longitude;
+                double userLo = userLocation.getLongitude();
 
                 // Both coordinates at zero count as "no location", and fixed coordinates are used
                 // instead.
@@ -232,7 +232,7 @@ public class WeatherActivity extends NewBaseActivity {
 
 
                             // No units parameter is sent, so values arrive in kelvin. For example,
-                            // 300.15 minus 273.15 gives 27.0, which is stored as "28".
+                            // 300.15 minus 273.15 gives 27.0, which is stored as "27".
                             float temperature = (Float.valueOf(temp) ) - 273.15f;
                             float temperatureMin = (Float.valueOf(temp_min)) - 273.15f;
                             float temperatureMax = (Float.valueOf(temp_max)) - 273.15f;
@@ -398,7 +398,10 @@ public class WeatherActivity extends NewBaseActivity {
                 Weather weather = weatherList.get(index);
                 String[] temps = weather.dayName.split(" ")[0].split("-");
                 SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-                Date date = new Date(Integer.parseInt(temps[0]) - 1900, Integer.parseInt(temps[1]) - 1, Integer.parseInt(temps[2]));
+                Date date = new Date();
+                date.setYear(Integer.parseInt(temps[0]));
+                date.setMonth(Integer.parseInt(temps[1])  - 1);
+                date.setDate(Integer.parseInt(temps[2]) - 1);
 
                 String d = formatter.format(date);
                 day.setText(d);

@@ -60,7 +60,10 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
 
 
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
-        Date date = new Date(Integer.parseInt(yyyy_mm_dd[0]) - 1900, Integer.parseInt(yyyy_mm_dd[1]) - 1, Integer.parseInt(yyyy_mm_dd[2]));
+        Date date = new Date();
+        date.setYear(Integer.parseInt(yyyy_mm_dd[0]));
+        date.setMonth(Integer.parseInt(yyyy_mm_dd[1])  - 1);
+        date.setDate(Integer.parseInt(yyyy_mm_dd[2]) - 1);
         String d = formatter.format(date);
 
         Log.d("DAY",t.dayName+" : "+d);
