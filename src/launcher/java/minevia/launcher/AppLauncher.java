@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -61,12 +62,17 @@ public class AppLauncher {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requests = new ArrayList<>();
         String lastToast;
+        int serviceStarts;
 
         @Test
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             String server = localserver.LocalServer.start(0, new File("stubs/localserver/files"));
-            for (String key : new String[] {}) System.setProperty(key, server);
+            // the outside servers' addresses (README, "Server addresses") point at the local replacement server
+            String[][] addresses = {{"weather.url", "/data/2.5/forecast?"}, {"venues.url", ""},
+                    {"quran.audio.url", "/audios/"}, {"quran.translation.url", "/apphoigiao/"},
+                    {"firebase.storage.url", ""}, {"firebase.remoteconfig.url", "/remote_config.properties"}};
+            for (String[] a : addresses) System.setProperty(a[0], server + a[1]);
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
             Intent launch;
@@ -125,6 +131,13 @@ public class AppLauncher {
                         continue;
                     }
                     started.setClassName(a, ri.activityInfo.name);
+                }
+                Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (service != null && service.getComponent() != null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> c = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                    Robolectric.buildService(c, service).create().startCommand(0, ++serviceStarts);
+                    quiet = 0;
                 }
                 if (started != null) {
                     push(started, next != null && next.requestCode >= 0 ? next.requestCode : null);
