@@ -122,7 +122,7 @@ public class ChooseLanguageActivity extends AppCompatActivity {
                             XulyFile.unzipAndWriteFile(new File(inp.desFolderPath + "/" + inp.desFilename), new File(MyGlobal.DOWNLOAD_path), ChooseLanguageActivity.this, new Idelegate() {
                                 @Override
                                 public void callBack(Object value, int position) {
-                                    XulySaukhiDownloadThanhcong();
+                                    if (position == 1) XulySaukhiDownloadThanhcong();
                                 }
                             });
                         }

@@ -213,7 +213,7 @@ public class QuranManageFilesActivity extends AppCompatActivity {
                     XulyFile.unzipAndWriteFile(new File(input.desFolderPath + "/" + input.desFilename), new File(MyGlobal.DOWNLOAD_path), QuranManageFilesActivity.this, new Idelegate() {
                         @Override
                         public void callBack(Object value, int position) {
-                            XulySaukhiDownloadThanhcong(true);
+                            if (position == 1) XulySaukhiDownloadThanhcong(true);
                         }
                     });
                 }
