@@ -854,10 +854,12 @@ public class MainActivity extends MyBaseMainActivity {
                 chuyenTrangCountryCity_MessSetLocation();
             }
         } else {
+            // A refusal closes the app (the toast says why) instead of asking again at once, which
+            // looped; the next start asks again.
             if (PermissionUtils.get(this).checkIsGrantAllPermissions(this))
                 xulySaukhiDuocCapquyen();
             else
-                PermissionUtils.get(this).requestAllPermissions(this);
+                finish();
         }
     }
 
