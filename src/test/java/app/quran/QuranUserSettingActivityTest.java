@@ -29,6 +29,7 @@ import java.util.zip.ZipOutputStream;
 
 import localserver.LocalServer;
 import minevia.quranandmuslim_malay.R;
+import minevia.quranandmuslim_malay.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Quran text and audio settings (reached from SettingActivity; started directly here), with the
+ * Quran text and audio settings (reached from SettingActivity's Quran row), with the
  * translation and audio downloads served by the local replacement server from a temp folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +115,9 @@ public class QuranUserSettingActivityTest {
 
     @Test
     public void textSizesFontAndSwitchesAreSaved() {
-        QuranUserSettingActivity a = Robolectric.setupActivity(QuranUserSettingActivity.class);
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.quran_text_audio).performClick();
+        QuranUserSettingActivity a = follow(settings, QuranUserSettingActivity.class);
         a.findViewById(R.id.arap_textsize).performClick();
         pickInDialog("Large");
         a.findViewById(R.id.dich_textsize).performClick();
