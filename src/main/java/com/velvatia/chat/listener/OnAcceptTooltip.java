@@ -1,0 +1,5 @@
+package com.velvatia.chat.listener;
+
+public interface OnAcceptTooltip {
+    void onAccept();
+}

@@ -1,0 +1,7 @@
+package com.velvatia.chat.listener;
+
+public interface OnLogoutSuccessListener {
+    void OnSuccess();
+
+    void OnFailue();
+}

@@ -1,0 +1,5 @@
+package com.velvatia.chat.listener;
+
+public interface OnTypingChangeListener {
+    void onSuccess(boolean typing);
+}

@@ -1,0 +1,5 @@
+package com.velvatia.myemoji.listener;
+
+public interface OnBackspacePress {
+    void onBackspace();
+}
