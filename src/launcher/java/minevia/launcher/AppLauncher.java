@@ -38,13 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start: Robolectric is its host. Starts the Application and the manifest's launcher activity
  * (or the activity named as the first argument) with the manifest's permissions granted, then obeys typed
  * actions, one a line, and prints the screen after each:
- * tap ID | item ID N | type ID TEXT | dialog positive|negative|neutral | dialog item N | menu ID | back | wait SECONDS | quit
+ * tap ID [N] | item ID N | type ID TEXT | dialog positive|negative|neutral | dialog item N | menu ID | back | wait SECONDS | quit
+ * (ID is a view's or menu item's id name, N counts from 0 among views of that id; wait lets the app's clock and real time pass)
  */
 public class AppLauncher {
     public static void main(String[] args) {
@@ -73,6 +75,8 @@ public class AppLauncher {
                     {"quran.audio.url", "/audios/"}, {"quran.translation.url", "/apphoigiao/"},
                     {"firebase.storage.url", ""}, {"firebase.remoteconfig.url", "/remote_config.properties"}};
             for (String[] a : addresses) System.setProperty(a[0], server + a[1]);
+            // sounds play as one-second clips (Robolectric's MediaPlayer plays only sources it knows)
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
             Intent launch;
@@ -167,27 +171,32 @@ public class AppLauncher {
             return d != null && d.isShowing() ? d : null;
         }
 
-        View find(String idName) {
+        /** The n-th (from 0) shown view of that id name, in the showing dialog first, then in the activity. */
+        View find(String idName, int n) {
+            List<View> found = new ArrayList<>();
             Dialog d = dialog();
-            View v = d != null ? find(d.getWindow().getDecorView(), idName) : null;
-            return v != null ? v : find(top().getWindow().getDecorView(), idName);
+            if (d != null) find(d.getWindow().getDecorView(), idName, found);
+            find(top().getWindow().getDecorView(), idName, found);
+            return n < found.size() ? found.get(n) : null;
         }
 
-        View find(View v, String idName) {
-            if (v.getId() != View.NO_ID && v.isShown() && idName.equals(name(v))) return v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View f = find(((ViewGroup) v).getChildAt(i), idName);
-                    if (f != null) return f;
-                }
+        View find(String idName) {
+            return find(idName, 0);
+        }
+
+        void find(View v, String idName, List<View> found) {
+            if (v.getId() != View.NO_ID && v.isShown() && idName.equals(name(v))) found.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), idName, found);
             }
-            return null;
         }
 
         void act(String[] w) throws Exception {
             switch (w[0]) {
-                case "tap":
-                    need(find(w[1]), w[1]).performClick();
+                case "tap": // as a touch: the view, or the nearest parent that handles clicks
+                    View v = need(find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0), w[1]);
+                    while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                    v.performClick();
                     break;
                 case "type":
                     ((TextView) need(find(w[1]), w[1])).setText(w.length > 2 ? w[2] : "");
@@ -199,7 +208,8 @@ public class AppLauncher {
                     Dialog d = need(dialog(), "dialog");
                     if (w[1].equals("item")) {
                         ListView list = d instanceof AlertDialog ? ((AlertDialog) d).getListView()
-                                : ((android.support.v7.app.AlertDialog) d).getListView();
+                                : d instanceof android.support.v7.app.AlertDialog ? ((android.support.v7.app.AlertDialog) d).getListView()
+                                : firstList(d.getWindow().getDecorView());
                         clickItem(list, Integer.parseInt(w[2]));
                     } else {
                         int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
@@ -215,12 +225,24 @@ public class AppLauncher {
                     if (showing != null) showing.onBackPressed();
                     else top().onBackPressed();
                     break;
-                case "wait":
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1])));
+                case "wait": // both the app's clock and real time (for background threads) pass
+                    for (long i = 0; i < Long.parseLong(w[1]) * 10; i++) {
+                        Thread.sleep(100);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    }
                     break;
                 default:
                     System.out.println("!! unknown action: " + w[0]);
             }
+        }
+
+        static ListView firstList(View v) {
+            if (v instanceof ListView) return (ListView) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = firstList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+            return null;
         }
 
         static <T> T need(T found, String what) {
