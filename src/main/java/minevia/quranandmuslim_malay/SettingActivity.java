@@ -500,6 +500,8 @@ public class SettingActivity extends AppCompatActivity{
                 // for example a city "Ipoh" with country "Malaysia" gives "Ipoh, Malaysia".
                 MyGlobal.userSetting.choosed_location.updateByNewLatLong(city.lat, city.lon, getApplicationContext());
                 MyGlobal.userSetting.choosed_location.address = city.ten + ", " + city.country_name;
+                // A chosen city's times are calculated, not read from the Malaysian or Indonesian tables.
+                MyGlobal.userSetting.setMethodPrayerTime(MyGlobal.OTHER_COUNTRY);
                 MyGlobal.saveUserSettings(getApplicationContext());
                 _resultCode = RESULT_tinhtoanvaparselaigiaodien;
                 // After choosing a city, this screen closes at once so the caller recomputes with

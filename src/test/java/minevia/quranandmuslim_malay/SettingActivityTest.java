@@ -105,6 +105,7 @@ public class SettingActivityTest {
 
     @Test
     public void changeLocationTakesTheChosenCity() {
+        nguoidung(1); // Malaysia's tables until a city is chosen
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         a.findViewById(R.id.change_location).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
@@ -119,6 +120,8 @@ public class SettingActivityTest {
         MyGlobal.getSaveUserSetting(app);
         assertEquals("Ipoh, Malaysia", MyGlobal.userSetting.choosed_location.address);
         assertEquals(4.5975, MyGlobal.userSetting.choosed_location.lattitude, 1e-9);
+        assertTrue(MyGlobal.userSetting.isMethodOtherCountry()); // the city's times are calculated
+        assertEquals(6, MyGlobal.userSetting.phiencaunguyens.size());
         assertTrue(a.isFinishing());
         assertEquals(SettingActivity.RESULT_tinhtoanvaparselaigiaodien, shadowOf(a).getResultCode());
     }
