@@ -6,9 +6,6 @@
  */
 package com.google.firebase.remoteconfig;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -21,7 +18,7 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Info info = new Info();
     private Properties active = new Properties();
-    private Properties fetched;
+    private volatile Properties fetched;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -45,31 +42,20 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
-                final Properties values = new Properties();
-                Exception error = null;
+                Properties values = new Properties();
                 try {
                     String url = System.getProperty("firebase.remoteconfig.url");
                     if (url == null) throw new IOException("remote config unreachable");
                     try (InputStream in = new URL(url).openStream()) {
                         values.load(in);
                     }
+                    fetched = values;
+                    source.setResult(null); // the task tells its listeners on the main thread
                 } catch (IOException e) {
-                    error = e;
+                    source.setException(e);
                 }
-                final Exception ex = error;
-                main.post(new Runnable() {
-                    public void run() {
-                        if (ex != null) {
-                            source.setException(ex);
-                        } else {
-                            fetched = values;
-                            source.setResult(null);
-                        }
-                    }
-                });
             }
         }).start();
         return source.getTask();

@@ -2,8 +2,6 @@
 package com.google.firebase.storage;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -58,11 +56,8 @@ public class StorageReference {
 
     private <T> Task<T> run(final Call<T> call) {
         final TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             public void run() {
-                T result = null;
-                Exception error = null;
                 try {
                     String base = System.getProperty("firebase.storage.url");
                     if (base == null) throw new IOException("storage unreachable");
@@ -70,18 +65,10 @@ public class StorageReference {
                     c.setConnectTimeout((int) Math.min(storage.maxRetryMillis, Integer.MAX_VALUE));
                     c.setReadTimeout((int) Math.min(storage.maxRetryMillis, Integer.MAX_VALUE));
                     if (c.getResponseCode() != 200) throw new IOException("Object does not exist at location: " + path);
-                    result = call.call(c);
+                    source.setResult(call.call(c)); // the task tells its listeners on the main thread
                 } catch (IOException e) {
-                    error = e;
+                    source.setException(e);
                 }
-                final T r = result;
-                final Exception ex = error;
-                main.post(new Runnable() {
-                    public void run() {
-                        if (ex == null) source.setResult(r);
-                        else source.setException(ex);
-                    }
-                });
             }
         }).start();
         return source.getTask();
