@@ -3,17 +3,25 @@ package minevia.launcher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -25,7 +33,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +57,11 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start: Robolectric is its host. Starts the Application and the manifest's launcher activity
  * (or the activity named as the first argument) with the manifest's permissions granted, then obeys typed
  * actions, one a line, and prints the screen after each:
- * tap ID [N] | item ID N | type ID TEXT | dialog positive|negative|neutral | dialog item N | menu ID | back | wait SECONDS | quit
- * (ID is a view's or menu item's id name, N counts from 0 among views of that id; wait lets the app's clock and real time pass)
+ * tap ID [N] | item ID N | type ID TEXT | enter ID | dialog positive|negative|neutral | dialog item N | menu ID | back
+ * | location LAT LON PLACE | wait SECONDS | quit
+ * (ID is a view's or menu item's id name, N counts from 0 among views of that id; enter presses the keyboard's action
+ * key; location is the device's fix, at a place PhoneGeocoder names; wait lets the app's clock and real time pass and
+ * fires the alarms that come due). Notifications the app posts are printed with the screen.
  */
 public class AppLauncher {
     public static void main(String[] args) {
@@ -60,10 +75,12 @@ public class AppLauncher {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = PhoneGeocoder.class)
     public static class Phone {
         final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         final List<Integer> requests = new ArrayList<>();
         String lastToast;
+        final Set<Notification> notified = new HashSet<>();
         int serviceStarts;
 
         @Test
@@ -201,6 +218,26 @@ public class AppLauncher {
                 case "type":
                     ((TextView) need(find(w[1]), w[1])).setText(w.length > 2 ? w[2] : "");
                     break;
+                case "enter": // the keyboard's action key: the field's IME action, search where none is set
+                    TextView field = (TextView) need(find(w[1]), w[1]);
+                    int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_SEARCH : action);
+                    break;
+                case "location": // a fix as the GPS and network providers report it, at a place the geocoder names
+                    String[] lonPlace = w[2].split("\\s+", 2);
+                    double lat = Double.parseDouble(w[1]), lon = Double.parseDouble(lonPlace[0]);
+                    PhoneGeocoder.addPlace(lat, lon, lonPlace.length > 1 ? lonPlace[1] : null);
+                    LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+                    for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                        Location fix = new Location(provider);
+                        fix.setLatitude(lat);
+                        fix.setLongitude(lon);
+                        fix.setAccuracy(10);
+                        fix.setTime(System.currentTimeMillis());
+                        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                        shadowOf(lm).simulateLocation(fix);
+                    }
+                    break;
                 case "item":
                     clickItem(need(find(w[1]), w[1]), Integer.parseInt(w[2]));
                     break;
@@ -229,10 +266,23 @@ public class AppLauncher {
                     for (long i = 0; i < Long.parseLong(w[1]) * 10; i++) {
                         Thread.sleep(100);
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        fireDueAlarms();
                     }
                     break;
                 default:
                     System.out.println("!! unknown action: " + w[0]);
+            }
+        }
+
+        /** Fires each scheduled alarm whose time has come: RTC ones by the wall clock the app reads. */
+        void fireDueAlarms() {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                boolean rtc = a.getType() == AlarmManager.RTC || a.getType() == AlarmManager.RTC_WAKEUP;
+                if (a.getTriggerAtMs() <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(a);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         }
 
@@ -282,6 +332,11 @@ public class AppLauncher {
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null && !toast.equals(lastToast)) System.out.println("-- toast \"" + toast + "\"");
             lastToast = toast;
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (notified.add(n)) System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
             System.out.flush();
         }
 
