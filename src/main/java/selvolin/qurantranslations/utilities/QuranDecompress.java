@@ -24,7 +24,7 @@ public class QuranDecompress {
         _dirChecker("");
     }
 
-    public void unzip() {
+    public boolean unzip() {
         try  {
             FileInputStream fin = new FileInputStream(_zipFile);
             ZipInputStream zin = new ZipInputStream(fin);
@@ -55,20 +55,22 @@ public class QuranDecompress {
 
             }
             zin.close();
+            return true;
         }
         catch (Exception e) {
             // Any failure stops extraction; files already written stay on disk and the caller gets
-            // no signal.
+            // false.
             Log.e("QuranDecompress", "unzip", e);
+            return false;
         }
     }
 
     private boolean _isInsideLocation(String entryName) throws IOException {
         // Canonical paths resolve ".." segments, so an entry such as "../x" resolves outside base
-        // and is skipped.
+        // and is skipped. The separator keeps a sibling folder such as "base2" from passing.
         String base = new File(_location).getCanonicalPath();
         String target = new File(_location + entryName).getCanonicalPath();
-        return target.startsWith(base);
+        return target.startsWith(base + File.separator);
     }
 
     private void _dirChecker(String dir) {
