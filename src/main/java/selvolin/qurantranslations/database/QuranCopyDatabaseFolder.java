@@ -56,6 +56,7 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
         //this is return to decide copying task is finished or not
         boolean check = false;
+        boolean unzipped = false;
 
         try {
             myInput = context.getAssets().open("bluehomestudion_qurantranslator.zip");
@@ -95,15 +96,16 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
             // The zip file stays in the databases folder after it is extracted.
             unzip(DB_PATH + "bluehomestudion_qurantranslator.zip", DB_PATH + "/bluehomestudion_qurantranslator/");
+            unzipped = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        // The result depends only on copied bytes equalling the size taken at the start. Errors
-        // logged inside unzip do not change it.
-        if(fulSize != lenght){
+        // The result needs the copied bytes to equal the size taken at the start and the unzip to
+        // have finished without an error.
+        if(fulSize != lenght || !unzipped){
             check = false;
         }else{
             check = true;
@@ -118,6 +120,8 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
         // Only a true result sends "finish" and stops the copy service.
         if(aBoolean){
+            // A recopy asked for by a failed open is done, so later starts skip the copy screen.
+            QuranConfigPreferences.setRecopyDatabases(context, false);
             // copying procrss is finished , we need to tell the user.
             Intent broadCust = new Intent("coping_main_database");
             broadCust.putExtra("finish" , 1);
@@ -204,9 +208,10 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
             zin.close();
         } catch (Exception ex) {
-            // Exceptions are logged and swallowed. The declared IOException can come only from the
-            // close in the Throwable branch.
+            // Exceptions are logged and passed on as an IOException, so a partial extraction is not
+            // reported as finished.
             Log.e("unzip", "Unzip exception", ex);
+            throw new IOException(ex);
         } catch (Throwable t) {
             zin.close();
         }
