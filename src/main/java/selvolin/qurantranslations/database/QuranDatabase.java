@@ -70,6 +70,8 @@ public class QuranDatabase {
     public List<QuranSora> getAllSorainfo(String language){
         List<QuranSora> list = new ArrayList<QuranSora>();
         SQLiteDatabase db = openDB(DB_PATH);
+        // openDB returns null when the file cannot be opened; it has already asked for a recopy.
+        if (db == null) return list;
         // language is pasted into a column name, so a name_<language> column must exist in sura.
         // The verse count includes any versid 0 row, which other queries skip. Suras with no
         // verses are dropped by the join.
@@ -208,6 +210,7 @@ public class QuranDatabase {
      */
     public void addFavourite(int surahID , int verID){
         SQLiteDatabase database = openDB(DB_PATH);
+        if (database == null) return;
         // There is no duplicate check, so adding the same verse twice creates two rows.
         database.execSQL("insert into favourites(surahid , versid) values (" + surahID + " , " + verID + ");");
         closeDB(database);
@@ -219,6 +222,7 @@ public class QuranDatabase {
      */
     public void delFavourite(int favouriteID){
         SQLiteDatabase database = openDB(DB_PATH);
+        if (database == null) return;
         // This takes the favourites row id, not a verse id.
         database.execSQL("Delete from favourites where id = " + favouriteID + ";");
         closeDB(database);
@@ -232,6 +236,7 @@ public class QuranDatabase {
     public List<QuranVerse> getAllFavourite(String language){
         List<QuranVerse> list = new ArrayList<QuranVerse>();
         SQLiteDatabase db = openDB(DB_PATH);
+        if (db == null) return list;
         Cursor cursor = db.rawQuery("select a.surahid , a.versid , b.name , b.name_" + language + " , c.text , a.id from favourites  a , " +
                                     "sura b , vers c where a.surahid = b.suraid and a.surahid = c.suraid and a.versid = c.versid" , null);
         cursor.moveToFirst();
