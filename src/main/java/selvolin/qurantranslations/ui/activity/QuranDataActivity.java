@@ -30,6 +30,9 @@ public class QuranDataActivity extends AppCompatActivity {
         setContentView(R.layout.quran_activity_data);
 
         init();
+        // Progress updates are received from here until onDestroy, so a finish that comes while
+        // this screen is paused or stopped still opens the main screen.
+        LocalBroadcastManager.getInstance(this).registerReceiver(copyData, new IntentFilter("coping_main_database"));
     }
 
     private void init() {
@@ -44,15 +47,8 @@ public class QuranDataActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Progress updates are received only between onResume and onPause.
-        LocalBroadcastManager.getInstance(this).registerReceiver(copyData, new IntentFilter("coping_main_database"));
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(copyData);
 

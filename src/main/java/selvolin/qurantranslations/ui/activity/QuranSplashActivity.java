@@ -132,9 +132,9 @@ public class QuranSplashActivity extends AppCompatActivity {
                         }
 
                     }
-                // Finding exactly one database opens the copy screen. Any other count, including
-                // zero, goes straight to QuranActivity.
-                if (fileCount == 1) {
+                // Missing any of the nine databases, including all of them, opens the copy screen.
+                // Only a full set goes straight to QuranActivity.
+                if (fileCount != 9) {
                     startActivity(new Intent(QuranSplashActivity.this, QuranDataActivity.class));
                     QuranSplashActivity.this.finish();
                 } else {
