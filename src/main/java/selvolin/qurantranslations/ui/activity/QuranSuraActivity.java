@@ -98,10 +98,6 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
 
     private void popupChangeLanguage() {
 
-        // Detach the scroll handler while the list is cleared and reloaded. With an empty adapter,
-        // onScroll would take getChildAt(-1), which returns null. onPostExecute attaches it again.
-        ayatList.setOnScrollListener(null);
-
         PopupMenu popup = new PopupMenu(this, findViewById(R.id.lang));
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.quran_popup_menu, popup.getMenu());
@@ -367,6 +363,10 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
 
             }
 
+            // Detach the scroll handler while the list is cleared and reloaded. With an empty
+            // adapter, onScroll would take getChildAt(-1), which returns null. onPostExecute
+            // attaches it again; a menu closed without a choice leaves it attached.
+            ayatList.setOnScrollListener(null);
             // onPostExecute appends with addAll, so the old verses must be removed first or both
             // languages would show. Read mode is also switched off for the reload.
             adapter.clear();

@@ -85,9 +85,9 @@ public class QuranFavouriteFragment extends Fragment implements AdapterView.OnIt
         });
         builder.setNegativeButton(getString(R.string.no), new DismissOnClickListener());
         builder.create().show();
-        // Returning false leaves the long press unconsumed, so a registered context menu would
-        // still open.
-        return false;
+        // Returning true consumes the long press, so no item click follows it and the sura screen
+        // does not open behind the dialog.
+        return true;
     }
 
     @Override
