@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import selvolin.qurantranslations.R;
 import selvolin.qurantranslations.database.QuranConfigPreferences;
 import selvolin.qurantranslations.service.QuranDatabaseCopyService;
@@ -141,6 +143,32 @@ public class QuranReaderTest {
         assertEquals(QuranActivity.class.getName(), splash(2).getComponent().getClassName());
     }
 
+    private File databases() {
+        return new File(app.getApplicationInfo().dataDir, "databases/bluehomestudion_qurantranslator");
+    }
+
+    @Test
+    public void anEmptyDatabaseFolderLeadsToTheCopyScreenWhichStillFinishesWhileAway() throws Exception {
+        databases().mkdirs();
+        Intent next = splash(2);
+        assertEquals(QuranDataActivity.class.getName(), next.getComponent().getClassName());
+        final QuranDataActivity data = Robolectric.buildActivity(QuranDataActivity.class, next).setup().pause().stop().get();
+        Robolectric.buildService(QuranDatabaseCopyService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(data::isFinishing);
+        assertEquals(QuranActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDatabaseThatFailsToOpenIsRecopiedOnTheNextStartOnly() throws Exception {
+        openFromTile(2);
+        QuranSuraActivity sura = openSura(click(soraList(), 1));
+        assertTrue(new File(databases(), "quran.sqlite").delete());
+        versePopup(sura, 1).findViewById(R.id.fav).performClick();
+        assertTrue(QuranConfigPreferences.getRecopyFlag(app));
+        openFromTile(2);
+        assertEquals(QuranActivity.class.getName(), splash(2).getComponent().getClassName());
+    }
+
     @Test
     public void openSuraShowsVersesWithTheTileLanguagesTranslation() throws Exception {
         openFromTile(1);
@@ -173,6 +201,19 @@ public class QuranReaderTest {
     }
 
     @Test
+    public void closingTheLanguageMenuWithoutAChoiceKeepsTheNextSuraBanner() throws Exception {
+        openFromTile(2);
+        QuranSuraActivity sura = openSura(click(soraList(), 2));
+        shadowOf(sura).clickMenuItem(R.id.lang);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        ListView verses = verses(sura);
+        verses.setSelection(verses.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, sura.findViewById(R.id.next).getVisibility());
+    }
+
+    @Test
     public void readModeHidesAndShowsTranslations() throws Exception {
         openFromTile(2);
         QuranSuraActivity sura = openSura(click(soraList(), 1));
@@ -202,7 +243,7 @@ public class QuranReaderTest {
         waitFor(() -> favourites.getAdapter().getCount() == 1);
         assertEquals("The Opener", text(row(favourites, 0), R.id.textView3).split(" - ")[1]);
 
-        favourites.getOnItemLongClickListener().onItemLongClick(favourites, row(favourites, 0), 0, 0);
+        assertTrue(favourites.getOnItemLongClickListener().onItemLongClick(favourites, row(favourites, 0), 0, 0));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> favourites.getAdapter().getCount() == 0);
