@@ -84,7 +84,8 @@ public class SuraListVerses extends AppCompatActivity {
                 findViewById(R.id.toolbar).setVisibility(View.GONE);
             }
 
-            // Re-posts itself every 200 ms until h is cleared in onBackPressed or XulyBack.
+            // Re-posts itself every 200 ms until h is cleared in onBackPressed, XulyBack or
+            // onDestroy.
             h.postDelayed(rCheckTuongtacChung, 200);
         }
     };
@@ -338,6 +339,15 @@ public class SuraListVerses extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen the system destroys, e.g. on rotation, stops its self-reposting checks and
+        // time updates here, so they no longer hold it.
+        h.removeCallbacksAndMessages(null);
+        hChoinhac.removeCallbacksAndMessages(null);
+    }
+
     void pauseMediaPlayer() {
         try {
             // Errors from pause are swallowed; the play icon is shown whether or not the pause
@@ -534,10 +544,19 @@ public class SuraListVerses extends AppCompatActivity {
         mp = new MediaPlayer();
         try {
             mp.setDataSource(path);
-            // prepare() runs synchronously, so with a stream URL this waits until the source is
-            // ready. Exceptions are only printed, and setVolume, setLooping and start still run
-            // afterwards.
-            mp.prepare();
+            // prepareAsync returns at once, so a stream does not hold up the screen. Playback and
+            // the time updates start once the source is ready; a source that fails to prepare
+            // never starts, and the play button then builds a fresh player.
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.setVolume(1, 1);
+                    player.setLooping(isRepeating);
+                    player.start();
+                    updateGiaodienPhatnhac();
+                }
+            });
+            mp.prepareAsync();
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         } catch (SecurityException e1) {
@@ -547,10 +566,6 @@ public class SuraListVerses extends AppCompatActivity {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        mp.setVolume(1, 1);
-        mp.setLooping(true);
-        mp.start();
-        updateGiaodienPhatnhac();
         // play || pause
         togglePlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
