@@ -39,7 +39,8 @@ public class DbQuranTongthe extends SQLiteOpenHelper {
 	public DbQuranTongthe(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
-		// Only checks that the file exists, so a partly copied file still counts as present.
+		// Only checks that the file exists; a copy that fails with an error removes its partly
+		// written file.
 		boolean b = checkdatabase();
 		if (b) {
 			openDatabase();
@@ -228,6 +229,8 @@ public class DbQuranTongthe extends SQLiteOpenHelper {
 			outputStream.close();
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + DATABASE_NAME, e);
+			// A partly written file would count as present from now on, so it is removed.
+			new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).delete();
 		}
 	}
 

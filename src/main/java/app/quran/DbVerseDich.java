@@ -122,8 +122,9 @@ public class DbVerseDich extends SQLiteOpenHelper {
 			myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 		} catch (Exception e) {
+			// One fresh copy and one more try; if that open fails too, its error is thrown.
 			copyDatabase(dbName);
-			this.openDatabase(dbName);
+			myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 		}
 
 	}
