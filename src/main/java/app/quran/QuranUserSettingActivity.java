@@ -86,6 +86,7 @@ public class QuranUserSettingActivity extends AppCompatActivity {
             if (resultCode == 141) {
                 // Assumes the chooser always sets result data alongside these result codes.
                 String reciterName = data.getStringExtra("name");
+                reciter_tv.setText(reciterName);
                 MyGlobal.userSetting.quranSetting.reciterName = reciterName;
                 MyGlobal.saveUserSettings(getApplicationContext());
             }
@@ -248,6 +249,7 @@ public class QuranUserSettingActivity extends AppCompatActivity {
         dichTextsize_Tv.setText(QuranLorriLor.getTextSizeName(userQuran.dichTextSize));
         arapFont_Tv.setText(userQuran.arapFont);
         dichLanguage_Tv.setText(userQuran.dichNgonngu);
+        reciter_tv.setText(userQuran.reciterName);
     }
 
     /**
@@ -300,6 +302,7 @@ public class QuranUserSettingActivity extends AppCompatActivity {
                     arapFont_Tv.setText(models[position]);
                 } else if (typeThietlap == THIETLAP_reciter) {
                     MyGlobal.userSetting.quranSetting.reciterName = models[position];
+                    reciter_tv.setText(models[position]);
                 }
                 // Saves after any choice, including types that match no branch, then closes the
                 // dialog.
