@@ -142,7 +142,8 @@ public class MyDownloadManager {
         try {
             dialog.show();
         } catch (Exception msgError) {
-            return;
+            // The window is gone. The views below still exist in the unshown dialog, so the
+            // listener can update them and the download's callback still runs.
         }
         // Back and outside touches cannot close the dialog. The Cancel button is the only way, and
         // it also stops the transfer.
