@@ -2,6 +2,7 @@ package app.quran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +22,9 @@ import android.widget.ListView;
 import app.lorrilor.MyGlobal;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import minevia.quranandmuslim_malay.R;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -157,6 +163,7 @@ public class OldQuranReaderTest {
         SuraListVerses s = open(1);
         action(s, 0, "Play");
         assertTrue(SuraListVerses.isPlayingQuran());
+        assertFalse(SuraListVerses.mp.isLooping());
         assertEquals(View.VISIBLE, s.findViewById(R.id.field_choinhac).getVisibility());
         s.findViewById(R.id.toggle_repeat).performClick();
         s.findViewById(R.id.toggle_repeat).performClick();
@@ -172,6 +179,41 @@ public class OldQuranReaderTest {
         SuraListVerses last = open(114);
         last.findViewById(R.id.play_next).performClick();
         assertEquals(1, verses(shadowOf(last).getNextStartedActivity()).get(0).indexSura);
+    }
+
+    @Test
+    public void aStreamedSuraPlaysOnceReadyWithoutHoldingUpTheScreenAndOneThatFailsDoesNotStart() {
+        QuranLorriLor q = MyGlobal.userSetting.quranSetting;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(QuranLorriLor.layUrlDownloadReciterSura(q.reciterName, 2)),
+                new ShadowMediaPlayer.MediaInfo(5000, 3000));
+        SuraListVerses s = open(2);
+        long before = SystemClock.uptimeMillis();
+        action(s, 0, "Play");
+        assertTrue(SystemClock.uptimeMillis() - before < 3000);
+        assertFalse(SuraListVerses.isPlayingQuran());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(SuraListVerses.isPlayingQuran());
+        s.onBackPressed();
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(QuranLorriLor.layUrlDownloadReciterSura(q.reciterName, 3)),
+                new IOException("network lost"));
+        action(open(3), 0, "Play");
+        assertFalse(SuraListVerses.isPlayingQuran());
+    }
+
+    @Test
+    public void aRecreatedScreenStopsItsRepeatingChecks() {
+        ActivityController<SuraListVerses> c = Robolectric.buildActivity(SuraListVerses.class,
+                new Intent(app, SuraListVerses.class).putExtra("list", new DbQuranTongthe(app).getListVersesOfSura(1))).setup();
+        SuraListVerses old = c.get();
+        c.recreate();
+        assertFalse(old.h.hasCallbacks(old.rCheckTuongtacChung));
+    }
+
+    @Test
+    public void aTranslationThatCannotBeOpenedOrCopiedFailsWithItsOpenError() {
+        MyGlobal.userSetting.quranSetting.dichNgonngu = QuranLorriLor.TRANSLATOR_NAME_4;
+        assertThrows(SQLiteException.class, () -> open(1));
     }
 
     @Test

@@ -177,13 +177,16 @@ public class QuranUserSettingActivityTest {
     }
 
     @Test
-    public void reciterChoiceIsSaved() {
+    public void reciterChoiceIsSavedAndShown() {
         QuranUserSettingActivity a = Robolectric.setupActivity(QuranUserSettingActivity.class);
+        TextView shown = a.findViewById(R.id.reciter_tv);
+        assertEquals(QuranLorriLor.RECITER_NAME_1, shown.getText().toString());
         a.findViewById(R.id.reciter).performClick();
         ChooseReciterActivity choose = follow(a, ChooseReciterActivity.class);
         pick((ListView) choose.findViewById(R.id.common_lv), QuranLorriLor.RECITER_NAME_3);
         giveResult(a, choose);
         assertEquals(QuranLorriLor.RECITER_NAME_3, reloaded().reciterName);
+        assertEquals(QuranLorriLor.RECITER_NAME_3, shown.getText().toString());
     }
 
     @Test
