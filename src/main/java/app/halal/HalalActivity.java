@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.location.LocationModel;
+import app.lorrilor.GlobalResources;
 import app.lorrilor.MyGlobal;
 import app.lorrilor.LorriLor;
 import app.utils.MyEffect;
@@ -220,6 +221,9 @@ public class HalalActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressbar.setVisibility(View.VISIBLE);
+            // The list is emptied while the active tab's venues load, so no row of the other tab
+            // stays under it. lv is not assigned yet when onCreate starts the first fetch.
+            ((ListView) findViewById(R.id.common_lv)).setAdapter(null);
         }
         /**
          * Builds one HalalModel per venue by splitting raw HTML on fixed markers, so any change in
@@ -227,8 +231,7 @@ public class HalalActivity extends AppCompatActivity {
          */
         ArrayList<HalalModel> getHalalModelsFromHtmlString(String html){
             ArrayList<HalalModel> arr = new ArrayList<>();
-            // An empty page, which is what doInBackground leaves on a failed request, gives an
-            // empty list.
+            // An empty page gives an empty list.
             if(html.equals(new String())){
                 return arr;
             }
@@ -272,10 +275,10 @@ public class HalalActivity extends AppCompatActivity {
                 try{
                     //Note: hard code: hà nội thử
                     if(cityName.equalsIgnoreCase("hanoi")){
-                        // The table is chosen by venue count, not by the query. Six or more venues
-                        // use the halal table and fewer use the mosque table. An index past the
-                        // table's end throws inside this try, and the distance stays 0.
-                        if(asTmp.length >= 7){
+                        // The table is chosen by the query (this.url; the local url is the
+                        // venue's link). An index past the table's end throws inside this try, and
+                        // the distance stays 0.
+                        if(this.url.contains("q=Halal")){
                             // nếu là km
                             if(MyGlobal.userSetting.halalUnit.equals(LorriLor.HALAL_unit_km)){
                                 vtm.dKhoangcach = hnKmHalals[i];
@@ -320,10 +323,10 @@ public class HalalActivity extends AppCompatActivity {
             // MARK: lấy trang web
             String html = new String();
             try{
-                // Any failure leaves html empty, and the parser then returns an empty list.
+                // A failed request returns null, which onPostExecute reports.
                 html = HttpRequest.get(url).body("UTF-8");
             }catch (Exception e){
-
+                return null;
             }
             // MARK: tìm ra vị trí.
             return getHalalModelsFromHtmlString(html);
@@ -332,17 +335,25 @@ public class HalalActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(ArrayList<HalalModel> result) {
             progressbar.setVisibility(View.GONE);
+            // A failed download is told, and its tab fetches again the next time it is opened.
+            if(result == null){
+                ToastUtils.showToast(GlobalResources.REQUIRE_INTERNET, getApplicationContext());
+                if(url.contains("q=Halal")) taskGetHalals = null; else taskGetMosques = null;
+                return;
+            }
             //--- Show
+            // A result reaches the list only while its own tab is active; the tab shows it when
+            // opened again.
             if(url.contains("q=Halal")){
                 halals = result;
                 adapterHalals = new AdapterLv(getApplicationContext(),R.layout.hallah_mosques_item,result);
-                lv.setAdapter(adapterHalals);
+                if(vien1.getVisibility() == View.VISIBLE) lv.setAdapter(adapterHalals);
 
             }
             else{
                 mosques = result;
                 adapterMosques = new AdapterLv(getApplicationContext(),R.layout.hallah_mosques_item,result);
-                lv.setAdapter(adapterMosques);
+                if(vien2.getVisibility() == View.VISIBLE) lv.setAdapter(adapterMosques);
             }
         }
     }

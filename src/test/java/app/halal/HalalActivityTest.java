@@ -1,6 +1,7 @@
 package app.halal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +11,17 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.lorrilor.GlobalResources;
 import app.lorrilor.LorriLor;
 import app.lorrilor.MyGlobal;
 
-import java.io.File;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import localserver.ExploreHandler;
 import localserver.LocalServer;
 import minevia.quranandmuslim_malay.R;
 
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Halal & Mosque screen (the home tile's target, started directly here) against the local explore replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,37 @@ public class HalalActivityTest {
 
         a.findViewById(R.id.header1).performClick();
         assertEquals(9, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTabShowsOnlyItsOwnVenuesWhileTheOtherLoads() {
+        HalalActivity a = open("Hanoi");
+        ListView lv = a.findViewById(R.id.common_lv);
+        a.findViewById(R.id.header2).performClick();
+        assertNull(lv.getAdapter());
+        a.findViewById(R.id.header1).performClick();
+        waitList(a);
+        assertEquals(9, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedFetchIsToldAndTheTabFetchesAgain() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+        System.setProperty("venues.url", "http://127.0.0.1:" + port);
+        HalalActivity a = open("Hanoi");
+        assertEquals(GlobalResources.REQUIRE_INTERNET, ShadowToast.getTextOfLatestToast());
+
+        HttpServer up = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        up.createContext("/explore", new ExploreHandler());
+        up.start();
+        try {
+            a.findViewById(R.id.header2).performClick();
+            waitList(a).findViewById(R.id.header1).performClick();
+            assertEquals(9, ((ListView) waitList(a).findViewById(R.id.common_lv)).getAdapter().getCount());
+        } finally {
+            up.stop(0);
+        }
     }
 
     @Test
