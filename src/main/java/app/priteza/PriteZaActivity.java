@@ -52,6 +52,16 @@ public class PriteZaActivity extends AppCompatActivity{
         }
         super.onBackPressed();
     }
+    /**
+     * Leaving by any other way (a rotation, the system closing the screen) also stops the loop
+     * and frees the player.
+     */
+    @Override
+    protected void onDestroy() {
+        hChoinhac.removeCallbacksAndMessages(null);
+        if (mp != null) mp.release();
+        super.onDestroy();
+    }
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -226,9 +236,11 @@ public class PriteZaActivity extends AppCompatActivity{
             }
 
             long timeLeft = totalDuration - currentDuration;
-            // At the end the player is reset and the loop stops without posting again.
+            // At the end the player goes back to the start, keeping its audio for the next play,
+            // the play icon returns and the loop stops without posting again.
             if (timeLeft <= 0) {
-                mp.reset();
+                mp.seekTo(0);
+                togglePlayPause.setImageResource(R.drawable.name_99_play);
 
                 return;
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -58,5 +60,23 @@ public class PriteZaActivityTest {
         assertEquals(R.drawable.name_99_play, shadowOf(((android.widget.ImageView) toggle).getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(a.nameModels.get(4).isSelected);
+    }
+
+    @Test
+    public void theRecitationPlaysAgainAfterItsEndAndEndsWithTheScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MyGlobal.userSetting = null;
+        ActivityController<PriteZaActivity> c = Robolectric.buildActivity(PriteZaActivity.class).setup();
+        // The player answers a call its state forbids as a device's does.
+        shadowOf(c.get().mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ImageView toggle = c.get().findViewById(R.id.toggle_play_pause);
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(R.drawable.name_99_play, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        toggle.performClick();
+        assertTrue(c.get().mp.isPlaying());
+
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(c.get().mp).getState());
     }
 }
