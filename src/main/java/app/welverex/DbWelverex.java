@@ -202,8 +202,8 @@ public class DbWelverex extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * An IOException is logged and swallowed, so a failed copy looks like a successful one to
-	 * callers.
+	 * An IOException is logged and the partly written file removed, so the next start copies the
+	 * database again instead of opening a broken one.
 	 */
 	private void copyDatabase() {
 		AssetManager am = myContext.getAssets();
@@ -219,6 +219,7 @@ public class DbWelverex extends SQLiteOpenHelper {
 			os.close();
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + DATABASE_NAME, e);
+			new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).delete();
 		}
 
 	}

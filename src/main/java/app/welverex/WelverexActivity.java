@@ -134,6 +134,13 @@ public class WelverexActivity extends AppCompatActivity {
 	
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The search timer ends with the screen.
+		searchTimer.cancel();
+		super.onDestroy();
+	}
+
 	// view search
 	View searchField; 
 	EditText etSearch;
@@ -266,6 +273,7 @@ public class WelverexActivity extends AppCompatActivity {
 	 * Written on the UI thread and read by the Timer thread.
 	 */
 	double last_text_edit = 0;
+	Timer searchTimer = new Timer();
 
 	void thietlapSearchTheoNhapText() {
 		etSearch = (EditText) findViewById(R.id.edt_search);
@@ -294,7 +302,7 @@ public class WelverexActivity extends AppCompatActivity {
 		});
 		
 		// run the search once typing has paused for 150 ms
-		new Timer().schedule(new TimerTask() {
+		searchTimer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Base64;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,8 +75,9 @@ public class WelverexListDetails extends AppCompatActivity {
         db = new DbWelverex(getApplicationContext());
         ArrayList<WelverexDetailItemModel> listDetailItem = db.getListDetailsOfWelverex(welverex.id);
         String webViewLoadString = getStringForWebviewLoad(listDetailItem);
-        // A null encoding is passed, so the charset comes from the MIME type string.
-        webView.loadData(webViewLoadString, "text/html; charset=UTF-8", null);
+        // The page goes as base64, as a '#' (the colours) in plain data would end it; the charset
+        // comes from the MIME type string.
+        webView.loadData(Base64.encodeToString(webViewLoadString.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
 
         final ImageView toggleBookmark = (ImageView)findViewById(R.id.img_toggle_bookmark);
         // The icon starts from the stored bookmark state.

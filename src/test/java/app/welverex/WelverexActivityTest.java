@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.lorrilor.MyGlobal;
 import minevia.quranandmuslim_malay.R;
@@ -28,13 +32,15 @@ import minevia.quranandmuslim_malay.R;
 @RunWith(RobolectricTestRunner.class)
 public class WelverexActivityTest {
 
+    ActivityController<WelverexActivity> c;
     WelverexActivity a;
     ListView lv;
 
     @Before
     public void setUp() {
         MyGlobal.userSetting = null;
-        a = Robolectric.setupActivity(WelverexActivity.class);
+        c = Robolectric.buildActivity(WelverexActivity.class).setup();
+        a = c.get();
         lv = (ListView) a.findViewById(R.id.listview);
     }
 
@@ -58,12 +64,24 @@ public class WelverexActivityTest {
     }
 
     @Test
+    public void aSearchTypedAsTheScreenClosesDoesNotRunAfterIt() throws Exception {
+        ((EditText) a.findViewById(R.id.edt_search)).setText("sleep");
+        c.pause().stop().destroy();
+        int shown = lv.getAdapter().getCount();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, lv.getAdapter().getCount());
+    }
+
+    @Test
     public void opensChapterAndBookmarksIt() {
         lv.performItemClick(null, 9, 9);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(WelverexListDetails.class.getName(), open.getComponent().getClassName());
         WelverexListDetails d = Robolectric.buildActivity(WelverexListDetails.class, open).setup().get();
-        String html = shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadData().data;
+        // The page a WebView shows: plain data ends at its first '#', base64 data is decoded whole.
+        ShadowWebView.LoadData page = shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadData();
+        String html = "base64".equals(page.encoding) ? new String(Base64.decode(page.data, 0)) : page.data.split("#")[0];
         assertTrue(html.contains("Yarhamukallah"));
 
         d.findViewById(R.id.img_toggle_bookmark).performClick();
