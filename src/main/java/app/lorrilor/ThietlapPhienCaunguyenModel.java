@@ -247,7 +247,7 @@ public class ThietlapPhienCaunguyenModel implements Serializable {
       return MyGlobal.userSetting.phiencaunguyens.get(0);
     }
 
-    for (int i = 0; i < thoidiemPhienCaunguyens.size() - 1; i++) {
+    for (int i = 0; i < thoidiemPhienCaunguyens.size(); i++) {
 
       if (gioHienHientriduadecimal < thoidiemPhienCaunguyens.get(i).dThoidiem) {
           return MyGlobal.userSetting.phiencaunguyens.get(i);
