@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import app.countryandcity.Country_CityActivity;
@@ -176,6 +177,16 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void settingOfTheNextPrayerBetweenTheLastTwo() {
+        MyGlobal.userSetting.setMethodPrayerTime(MyGlobal.MALAYSIA);
+        MyGlobal.userSetting.sFileData = "WLY01.txt";
+        // a zone where it is 19:50 now: after Maghrib, before Isyak in Kuala Lumpur all year
+        long day = 24 * 3600 * 1000L, offset = ((19 * 60 + 50) * 60 * 1000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "Here"));
+        assertEquals(MyGlobal.userSetting.phiencaunguyens.get(6), ThietlapPhienCaunguyenModel.getThietlapphiensaptoi(app));
+    }
+
+    @Test
     public void earlyPushComesFifteenMinutesBeforeAndStillWhenLessIsLeft() {
         MyGlobal.userSetting.setMethodPrayerTime(MyGlobal.MALAYSIA);
         MyGlobal.userSetting.sFileData = "WLY01.txt";
@@ -207,6 +218,18 @@ public class CoreJobsTest {
         assertTrue(back.sokhopNgay(d));
         assertEquals(30, NgayLichHg.getMaxNgayThangHientai(new NgayLichHg(1445, 8, 1, "")));
         assertEquals(29, NgayLichHg.getMaxNgayThangHientai(new NgayLichHg(1445, 7, 1, "")));
+    }
+
+    @Test
+    public void quarterEndAndTwoHoursLater() {
+        NgayDuongLich[] q = NgayDuongLich.getBatDauKetthuc(ngay(2024, 4, 31, 9, 0), NgayDuongLich.BATDAU_KETTHUC_quy);
+        assertEquals("1/3 30/5", q[0].dayOfMonth + "/" + q[0].month + " " + q[1].dayOfMonth + "/" + q[1].month);
+        q = NgayDuongLich.getBatDauKetthuc(ngay(2024, 7, 31, 9, 0), NgayDuongLich.BATDAU_KETTHUC_quy);
+        assertEquals("30/8", q[1].dayOfMonth + "/" + q[1].month);
+        assertEquals("11:15 AM", NgayDuongLich.cong2hourVaoTimeString("9:15 AM"));
+        assertEquals("12:30 PM", NgayDuongLich.cong2hourVaoTimeString("10:30 AM"));
+        assertEquals("1:30 AM", NgayDuongLich.cong2hourVaoTimeString("11:30 PM"));
+        assertEquals("2:05 PM", NgayDuongLich.cong2hourVaoTimeString("12:05 PM"));
     }
 
     @Test

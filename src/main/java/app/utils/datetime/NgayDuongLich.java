@@ -346,17 +346,18 @@ public class NgayDuongLich implements Serializable,Cloneable{
             StringTokenizer st2=new StringTokenizer(phutAmpmstring);
             String phutString=st2.nextToken();
             String smpm=st2.nextToken();
-            // Hours below 11 add 2 and keep their suffix, so "9:15 AM" gives "11:15 AM". Hours 11
-            // and up subtract 10 and flip the suffix, so "11:30 AM" gives "1:30 PM".
-            if(gio<11){
-                gio = gio+2;
+            // Hours below 10 and 12 add 2 and keep their suffix, so "9:15 AM" gives "11:15 AM" and
+            // "12:05 PM" gives "2:05 PM". Hours 10 and 11 pass 12 and flip the suffix, so "10:30 AM"
+            // gives "12:30 PM" and "11:30 AM" gives "1:30 PM".
+            if(gio<10||gio==12){
+                gio = gio%12+2;
             } else{
                 if(smpm.compareTo("AM")==0){
                     smpm="PM";
                 } else{
                     smpm="AM";
                 }
-                gio=gio-10;
+                gio=(gio+1)%12+1;
             }
             result=gio+":"+phutString+" "+smpm;
         }catch (Exception e){
@@ -500,6 +501,8 @@ public class NgayDuongLich implements Serializable,Cloneable{
             // Shifts to a 1-based month for the quarter buckets. Month index 4 gives 5, so the
             // range is April 1 to June 30.
             int thang_hientai=calSet.get(Calendar.MONTH)+1;
+            // Day 1 first, so moving the end to a shorter month does not roll it into the next.
+            calketthuc.set(Calendar.DAY_OF_MONTH,1);
             if(thang_hientai<=3){
                 calbatdau.set(Calendar.MONTH,0);
                 calbatdau.set(Calendar.DAY_OF_MONTH,1);
