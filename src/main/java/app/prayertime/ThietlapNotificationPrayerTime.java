@@ -290,6 +290,14 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also when the screen goes without the back key, e.g. turned or closed by the system.
+        releaseMediaPlayer();
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Builds the 14 fixed options in PUSH_OP_1 to PUSH_OP_14 order. A row's index is the option's
      * position number.

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -210,6 +212,19 @@ public class PrayerTimeActivityTest {
         MyGlobal.getSaveUserSetting(app);
         assertEquals(ThietlapPhienCaunguyenModel.PUSH_OP_8, MyGlobal.userSetting.phiencaunguyens.get(0).kieuThongbao);
         assertEquals(nextAlarmTime(), alarms().getNextScheduledAlarm().triggerAtTime, 3000);
+    }
+
+    @Test
+    public void previewStopsWhenTheScreenGoesWithoutBack() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.ad_madina),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<ThietlapNotificationPrayerTime> c = Robolectric.buildActivity(ThietlapNotificationPrayerTime.class,
+                new Intent().putExtra("data", MyGlobal.userSetting.phiencaunguyens.get(0))).setup();
+        ((ViewGroup) c.get().findViewById(R.id.notification_root_additem)).getChildAt(7).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        MediaPlayer mp = c.get().mp;
+        c.pause().stop().destroy(); // e.g. the screen turned
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test
