@@ -86,10 +86,10 @@ import util.Purchase;
 
 public class MainActivity extends MyBaseMainActivity {
     /**
-     * This handler is shared by all instances. The countdown runnables are posted to it and
-     * removed from it.
+     * Each instance has its own handler. The countdown runnables are posted to it and removed from
+     * it, all of them when the activity is destroyed.
      */
-    static Handler uiHandler = new Handler();
+    Handler uiHandler = new Handler();
     MyBaseGridViewAdapter apdapterGridViewMain;
 
     TextView tvUserLocation, tvNextPrayerTitle, tvNextPrayerTime, tvNextPrayerTimeleft,
@@ -256,11 +256,13 @@ public class MainActivity extends MyBaseMainActivity {
     }
 
     /**
-     * The billing helper is disposed and cleared when the activity is destroyed.
+     * The countdown stops, and the billing helper is disposed and cleared, when the activity is
+     * destroyed.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
         if (mHelper != null) {
             try {
                 mHelper.dispose();

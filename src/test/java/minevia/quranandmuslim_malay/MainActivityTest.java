@@ -176,6 +176,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void countdownStopsWhenTheHomeIsDestroyed() {
+        firstStartInMalaysia();
+        MyGlobal.userSetting = null;
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        TextView left = c.get().findViewById(R.id.home_tvnextprayer_timeleft);
+        c.pause().stop().destroy();
+        left.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("", left.getText().toString());
+    }
+
+    @Test
     public void eachTileAndToolbarIconOpensItsScreenAndResultsRefreshTheHome() {
         MainActivity a = firstStartInMalaysia();
         Class<?>[] screens = {PrayerTimeActivity.class, QiblaCompassActivity.class, QuranSplashActivity.class,
