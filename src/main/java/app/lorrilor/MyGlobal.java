@@ -76,6 +76,9 @@ public class MyGlobal {
         if(SQLiteSaveUserSetting.checkIsHasRecord( con)) {
             //lay setting cu
             getSaveUserSetting(con);
+            // A record that can't be read (empty, corrupt, from another version) leaves null:
+            // start again from the defaults, which are then saved over it.
+            if (userSetting == null) khoitaomacdinh(con);
             // Runs before setResouresLanguage, which renames all seven sessions only when the list
             // has 7 entries.
             addOrRemoveThietlapPhienImsak();

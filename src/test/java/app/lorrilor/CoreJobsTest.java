@@ -83,6 +83,12 @@ public class CoreJobsTest {
         assertEquals("Imsak", MyGlobal.userSetting.phiencaunguyens.get(0).ten);
         assertEquals("Zohor", MyGlobal.userSetting.phiencaunguyens.get(3).ten);
         assertTrue(MyGlobal.ALBUM_khuon_path.contains("{}"));
+
+        SQLiteSaveUserSetting.save(app, ""); // a record that can't be read: the defaults take its place
+        MyGlobal.userSetting = null;
+        MyGlobal.khoitao(app);
+        assertEquals("", MyGlobal.userSetting.choosed_location.address);
+        assertEquals(ThietlapPhienCaunguyenModel.PRAYER_OP_1, MyGlobal.userSetting.phiencaunguyens.get(1).ten);
     }
 
     /** Taps the item with this label in the dialog on screen. */
