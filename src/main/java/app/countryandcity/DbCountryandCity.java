@@ -59,8 +59,16 @@ public class DbCountryandCity extends SQLiteOpenHelper {
 			outputStream.flush();
 			outputStream.close();
 		} catch (IOException e) {
-			// Copy errors are only logged, and the constructor still returns normally.
+			// Copy errors are only logged, and the constructor still returns normally. A partial
+			// copy is removed, so the next start copies the file again.
 			Log.e("tag", "Failed to copy asset file: " + DATABASE_NAME, e);
+			new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).delete();
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+				if (outputStream != null) outputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
