@@ -35,7 +35,7 @@ public  class DemnguocPhiencaunguyenModel implements Serializable {
 
 
         //gio hien tai nho hon 1 muc trong list thoi diem
-        if(giohientai <= listThoidiem.get(listThoidiem.size()-1).dThoidiem) {
+        if(giohientai < listThoidiem.get(listThoidiem.size()-1).dThoidiem) {
             for(int i =0 ;i<listThoidiem.size();i++){
                 ThoidiemPhienCaunguyenModel goc=listThoidiem.get(i);
                 if (giohientai <goc.dThoidiem){
