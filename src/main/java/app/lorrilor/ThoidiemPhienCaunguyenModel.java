@@ -151,7 +151,7 @@ public class ThoidiemPhienCaunguyenModel implements Serializable {
     // split never returns null. A date with no row gives [""], length 1, and lands here. The seven
     // placeholder times 1–7 keep the list the same length as real data. The dialog is shown only
     // when called with a MainActivity.
-    if (timeStrs == null || timeStrs.length < 8) {
+    if (timeStrs == null || timeStrs.length < 9) {
       // Đây chính là giá trị nếu qua giờ mà không có kết quả.
       timesStr.add("01:00");
       timesStr.add("02:00");
@@ -267,7 +267,7 @@ public class ThoidiemPhienCaunguyenModel implements Serializable {
     ArrayList<Double> timesDouble = new ArrayList<>();
 
     // Same fallback as the Malay path: seven placeholder times, a report, and a download prompt.
-    if (timeStrs == null || timeStrs.length < 8) {
+    if (timeStrs == null || timeStrs.length < 9) {
       // Đây chính là giá trị nếu qua giờ mà không có kết quả.
       timesStr.add("01:00");
       timesStr.add("02:00");
