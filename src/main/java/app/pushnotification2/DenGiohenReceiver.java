@@ -351,8 +351,8 @@ public class DenGiohenReceiver extends BroadcastReceiver
 
 
     /**
-     * Stops and releases the shared clip. Exceptions thrown by a player in an unexpected state are
-     * ignored.
+     * Stops and releases the shared clip, then forgets it, so a later alarm without a clip starts
+     * no released player. Exceptions thrown by a player in an unexpected state are ignored.
      */
     public static void stopMediaPlayer()
     {
@@ -367,6 +367,7 @@ public class DenGiohenReceiver extends BroadcastReceiver
             } catch (Exception e)
             {
             }
+            mp = null;
         }
     }
 

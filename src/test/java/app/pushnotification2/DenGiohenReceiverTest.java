@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +63,10 @@ public class DenGiohenReceiverTest {
         assertTrue(DenGiohenReceiver.mp.isPlaying());
         assertNotNull(alarms.peekNextScheduledAlarm());
 
+        MediaPlayer played = DenGiohenReceiver.mp;
         n.deleteIntent.send();
         ShadowLooper.idleMainLooper();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(DenGiohenReceiver.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
     }
 
     @Test
