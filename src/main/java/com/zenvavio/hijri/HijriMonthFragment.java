@@ -60,7 +60,7 @@ public class HijriMonthFragment extends Fragment{
         pickerView.init(start.getTime(), end.getTime());
 
         // Today is preselected only when it falls inside this month's range.
-        if (start.before(new Date()) && end.after(new Date())) {
+        if (start.getTime().before(new Date()) && end.getTime().after(new Date())) {
             pickerView.selectDate(new Date());
         }
         pickerView.setOnDateSelectedListener(new DateSelectionListener());

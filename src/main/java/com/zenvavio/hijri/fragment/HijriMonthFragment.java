@@ -64,7 +64,7 @@ public class HijriMonthFragment extends Fragment {
       calendarView.init(start.getTime(), end.getTime());
 
       // Today is preselected only when it lies between start and end.
-      if (start.before(new Date()) && end.after(new Date())) {
+      if (start.getTime().before(new Date()) && end.getTime().after(new Date())) {
          calendarView.selectDate(new Date());
       }
 
