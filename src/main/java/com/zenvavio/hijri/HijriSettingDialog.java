@@ -22,6 +22,14 @@ public class HijriSettingDialog extends DialogFragment {
 
     private HijriMonthPagerAdapter monthPagerAdapter;
 
+    /**
+     * The framework re-creates the dialog through this one after a rotation or a process restore;
+     * it then has no adapter to refresh.
+     */
+    public HijriSettingDialog() {
+        super();
+    }
+
     public HijriSettingDialog(HijriMonthPagerAdapter monthPagerAdapter) {
         super();
         this.monthPagerAdapter = monthPagerAdapter;
@@ -67,7 +75,7 @@ public class HijriSettingDialog extends DialogFragment {
                 // told to redraw.
                 editor.commit();
                 getDialog().dismiss();
-                monthPagerAdapter.notifyDataSetChanged();
+                if (monthPagerAdapter != null) monthPagerAdapter.notifyDataSetChanged();
             }
         });
 

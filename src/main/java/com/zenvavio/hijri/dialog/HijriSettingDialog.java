@@ -20,6 +20,13 @@ public class HijriSettingDialog extends DialogFragment {
     private HijriMonthPagerAdapter monthPagerAdapter;
 
     /**
+     * The framework re-creates the dialog through this one after a rotation or a process restore;
+     * it then has no adapter to refresh.
+     */
+    public HijriSettingDialog() {
+    }
+
+    /**
      * This adapter is refreshed after the new correction is committed.
      */
     public HijriSettingDialog(HijriMonthPagerAdapter adapter) {
@@ -64,7 +71,7 @@ public class HijriSettingDialog extends DialogFragment {
                 // is refreshed below.
                 editor.commit();
                 HijriSettingDialog.this.getDialog().dismiss();
-                monthPagerAdapter.notifyDataSetChanged();
+                if (monthPagerAdapter != null) monthPagerAdapter.notifyDataSetChanged();
             }
         });
 
