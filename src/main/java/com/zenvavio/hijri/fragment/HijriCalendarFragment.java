@@ -1,6 +1,7 @@
 package com.zenvavio.hijri.fragment;
 
 import android.app.DatePickerDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -131,7 +132,12 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
                 break;
             case R.id.menu_rate_app:
                 String url = "market://details?id=" + getContext().getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // No store app: the store's web page instead.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
+                }
                 break;
         }
 
