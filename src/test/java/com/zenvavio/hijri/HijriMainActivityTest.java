@@ -20,10 +20,13 @@ import app.congthucchuyendoihijrivalichtay.HijriGregorianConverter;
 import app.lorrilor.MyGlobal;
 
 import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
 import com.zenvavio.hijri.conversion.calendar.HijriCalendar;
+import com.zenvavio.hijri.fragment.HijriMonthFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 import minevia.quranandmuslim_malay.R;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Hijri calendar screen, started directly (MainActivity's calendar tile starts it). */
@@ -145,6 +149,28 @@ public class HijriMainActivityTest {
         idle();
         shadowOf(activity).clickMenuItem(R.id.menu_setting);
         assertEquals(3, ((Spinner) dialogView("TAG_SHOW_SETTING_DIALOG").findViewById(R.id.spinnerAdjustDays)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void theSettingDialogComesBackAfterARotationAndStillSaves() {
+        ActivityController<HijriMainActivity> controller = Robolectric.buildActivity(HijriMainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_setting);
+        idle();
+        activity = controller.recreate().get();
+        View v = dialogView("TAG_SHOW_SETTING_DIALOG");
+        ((Spinner) v.findViewById(R.id.spinnerAdjustDays)).setSelection(0);
+        idle();
+        v.findViewById(R.id.btn_ok).performClick();
+        assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(context).getInt("manual_correction", 0));
+    }
+
+    @Test
+    public void aMonthPageOfTheCurrentMonthSelectsToday() {
+        HijriMonthFragment page = HijriMonthFragment.getInstance(new Date());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Date selected = ((CalendarPickerView) page.getView().findViewById(R.id.calendar_view)).getSelectedDate();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(day.format(new Date()), selected == null ? null : day.format(selected));
     }
 
     @Test
