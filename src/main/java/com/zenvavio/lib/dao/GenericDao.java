@@ -70,8 +70,9 @@ public class GenericDao<T> {
 			String orderBy, String limit) throws DatabaseException {
 
 		List<T> l = new ArrayList<T>();
+		Cursor crsr = null;
 		try {
-			Cursor crsr = this.db.query(distinct, this.tableModel.getName(),
+			crsr = this.db.query(distinct, this.tableModel.getName(),
 					this.tableModel.getColumnsAsArray(), selection,
 					selectionArgs, groupBy, having, orderBy, limit);
 
@@ -126,11 +127,11 @@ public class GenericDao<T> {
 				l.add(instance);
 			}
 
-			crsr.close();
-
 		} catch (Exception e) {
 			Log.d(TAG, "dao:" + e.getMessage());
 			throw new DatabaseException(e.getMessage());
+		} finally {
+			if (crsr != null) crsr.close();
 		}
 
 		return l;
@@ -219,9 +220,9 @@ public class GenericDao<T> {
 			Log.e(TAG, nsf.toString());
 			throw new DatabaseException(nsf.getMessage());
 		} catch (IllegalArgumentException e) {
-
+			throw new DatabaseException(e.getMessage());
 		} catch (IllegalAccessException e) {
-
+			throw new DatabaseException(e.getMessage());
 		}
 	}
 
@@ -234,9 +235,10 @@ public class GenericDao<T> {
 	 * @throws DatabaseException
 	 */
 	public T get(long id) throws DatabaseException {
+		Cursor crsr = null;
 		try {
 			// Selects by the primary key column and binds id as a string argument.
-			Cursor crsr = this.db.query(true, this.tableModel.getName(),
+			crsr = this.db.query(true, this.tableModel.getName(),
 					this.tableModel.getColumnsAsArray(), this.tableModel
 							.getPrimaryKeyColumn().getName() + "=?",
 					new String[] { String.valueOf(id) }, null, null, null, null);
@@ -287,6 +289,8 @@ public class GenericDao<T> {
 			return instance;
 		} catch (Exception e) {
 			throw new DatabaseException(e.getMessage());
+		} finally {
+			if (crsr != null) crsr.close();
 		}
 	}
 
