@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvavio.lib.dao.annotation.jpa.Column;
 import com.zenvavio.lib.dao.annotation.jpa.Id;
 import com.zenvavio.lib.dao.annotation.jpa.Table;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,12 +36,24 @@ public class GenericDaoTest {
         boolean done;
     }
 
+    @Table(name = "note")
+    static class BoxedKeyNote {
+        @Id
+        @Column(name = "_id")
+        Long id;
+    }
+
     SQLiteDatabase db;
     GenericDao<Note> dao;
+    List<Cursor> cursors = new ArrayList<>();
 
     @Before
     public void setUp() {
-        db = SQLiteDatabase.create(null);
+        db = SQLiteDatabase.create((d, driver, table, query) -> {
+            Cursor c = new SQLiteCursor(driver, table, query);
+            cursors.add(c);
+            return c;
+        });
         db.execSQL("CREATE TABLE note (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, pages INTEGER, done INTEGER)");
         dao = new GenericDao<>(db, Note.class);
     }
@@ -71,16 +86,22 @@ public class GenericDaoTest {
         assertEquals(1, dao.list().size());
         dao.deleteAll();
         assertEquals(0, dao.list().size());
+        for (Cursor c : cursors) assertTrue(c.isClosed());
     }
 
     @Test
-    public void anItemWithAKeyIsNotInsertedAgainAndAFailedQueryThrows() throws Exception {
+    public void anItemWithAKeyIsNotInsertedAgainAndFailuresThrow() throws Exception {
         dao.save(note("Asr", 1, false));
         Note stored = dao.list().get(0);
         stored.title = "changed";
         dao.save(stored);
         assertEquals(1, dao.list().size());
         assertEquals("Asr", dao.get(stored.id).title);
+        try {
+            new GenericDao<>(db, BoxedKeyNote.class).save(new BoxedKeyNote());
+            throw new AssertionError("no DatabaseException");
+        } catch (DatabaseException expected) {
+        }
 
         db.execSQL("DROP TABLE note");
         try {
