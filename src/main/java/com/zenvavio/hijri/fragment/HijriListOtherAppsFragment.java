@@ -1,5 +1,6 @@
 package com.zenvavio.hijri.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -96,7 +97,12 @@ public class HijriListOtherAppsFragment extends Fragment {
                     openApp(getActivity().getApplicationContext(), targetPackage);
                 } else {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app: the store's web page instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + targetPackage)));
+                    }
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.zenvavio.lib.commonpages.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,7 +92,12 @@ public class ListOtherAppsFragment extends Fragment {
                 } else {
                     // Falls back to the store page through the unmodified market Uri.
                     Intent intent = new Intent(Intent.ACTION_VIEW, externalAppUri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No store app: the store's web page instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkgName)));
+                    }
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.zenvavio.lib.commonpages.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -70,7 +71,13 @@ public class MuslimAppsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //langsung buka market
                 Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(muslimAppDescriptorList.get(position).getUrl()));
-                startActivity(marketIntent);
+                try {
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No store app: the store's web page instead.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(muslimAppDescriptorList.get(position).getUrl()
+                            .replace("market://details?id=", "https://play.google.com/store/apps/details?id="))));
+                }
             }
         });
 
