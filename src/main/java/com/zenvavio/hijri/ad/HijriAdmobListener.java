@@ -34,9 +34,8 @@ public class HijriAdmobListener extends AdListener {
         super.onAdFailedToLoad(i);
         boolean isAdBlockerDetected = false;
         String line = null;
-        try {
-            // Any read error leaves isAdBlockerDetected false, so the frame gets hidden.
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
+        // Any read error leaves isAdBlockerDetected false, so the frame gets hidden.
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")))) {
 
             while((line = bufferedReader.readLine()) != null) {
                 // A match anywhere on any line counts, including comment lines.

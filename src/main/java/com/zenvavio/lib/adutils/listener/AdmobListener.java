@@ -50,8 +50,7 @@ public class AdmobListener extends AdListener {
         boolean usingAdblock = false;
 
         // an ad blocker is assumed when the hosts file mentions admob
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")))) {
             String strLine = null;
             while ((strLine = br.readLine()) != null) {
                 if (strLine.contains("admob")) {
