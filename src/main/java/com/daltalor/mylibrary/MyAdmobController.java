@@ -77,13 +77,13 @@ public class MyAdmobController {
 
     /**
      * Each call posts the runnable again and starts another 4 s loop; the runnable is built once
-     * and keeps the first Activity passed.
+     * and keeps the application context of the first Activity passed.
      */
     public static void listenNetworkChangeToRequestAdsFull(Activity activity) {
         if (h == null) {
             h = new Handler();
         }
-        if (rCheckNetworkLoadQcFull == null) rCheckNetworkLoadQcFull = new RCheckNetworkLoadQcFull(activity);
+        if (rCheckNetworkLoadQcFull == null) rCheckNetworkLoadQcFull = new RCheckNetworkLoadQcFull(activity.getApplicationContext());
         h.post(rCheckNetworkLoadQcFull);
     }
 
@@ -320,22 +320,22 @@ public class MyAdmobController {
     }
 
     static class RCheckNetworkLoadQcFull implements Runnable {
-        Activity activity;
-        public RCheckNetworkLoadQcFull(Activity activity) {
-            this.activity = activity;
+        Context context;
+        public RCheckNetworkLoadQcFull(Context context) {
+            this.context = context;
         }
         @Override
         public void run() {
             // Requests an ad only on the change from offline to online, not on every poll while
             // online.
             if (lastNetworkAvailble == false) {
-                if(CheckInternet.isNetworkAvailable(activity)){
+                if(CheckInternet.isNetworkAvailable(context)){
                     /** New network available --> request an ad right away */
                     requestNewInterstitial();
                 }
             }
 
-            if (CheckInternet.isNetworkAvailable(activity)) lastNetworkAvailble = true;
+            if (CheckInternet.isNetworkAvailable(context)) lastNetworkAvailble = true;
             else lastNetworkAvailble = false;
 
             // Polls connectivity every 4000 ms until the handler's callbacks are removed.
