@@ -18,6 +18,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -208,6 +209,17 @@ public class ChatService extends Service {
      */
     private long tempTimeFirstAttachedTopicNotifyListener;
     final long TIME_CHECK_FIRST_TIME_ATTACHED_NOTIFY = 15_000;
+    /**
+     * The confession ids the topic listeners go on, and the handler of their delayed attach; both
+     * for onDestroy.
+     */
+    private ArrayList<String> topicConfessionIds = new ArrayList<>();
+    private final Handler handler = new Handler();
+    /**
+     * The avatar loads of the shown notifications, by notification id: Picasso holds a target only
+     * weakly, so each is kept here until the next notification under the same id.
+     */
+    private final SparseArray<Target> avatarTargets = new SparseArray<>();
 
     /**
      * Each listener is removed before the delayed re-add, so repeated calls do not stack
@@ -226,8 +238,9 @@ public class ChatService extends Service {
                         .child("comments").removeEventListener(userCommentChildEventListener);
             }
             tempTimeFirstAttachedTopicNotifyListener = System.currentTimeMillis();
+            topicConfessionIds = userConfessionIds;
             // The 2000 ms delay comes before the attach, so it counts toward the 15000 ms window.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     for (String userConfessionId : userConfessionIds) {
@@ -265,11 +278,14 @@ public class ChatService extends Service {
         }
         contentView.setTextViewText(R.id.txt_name, chatHistory.getName());
         contentView.setTextViewText(R.id.txt_time, MXHAppUtils.getTimeInHouse(System.currentTimeMillis()));
-        Picasso.with(this).load(chatHistory.getImg_url()).placeholder(R.drawable.mxh_account).into(new Target() {
+        // The avatar loads once the notification is posted, which is then posted again with it,
+        // without a second sound.
+        Target avatar = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap circularBitmap = MXHAppUtils.getCircularBitmap(bitmap );
                 contentView.setImageViewBitmap(R.id.img_avata, circularBitmap);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(MXHAppUtils.getNotifiId(chatHistory.getNotifiId()), mBuilder.setOnlyAlertOnce(true).build());
             }
 
             @Override
@@ -280,13 +296,14 @@ public class ChatService extends Service {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("my_id", from);
         intent.putExtra("friend_id", chatHistory.getU_id());
-        // Request code 0 with FLAG_UPDATE_CURRENT means every chat notification shares one
-        // PendingIntent. The extras from the latest call replace earlier ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the sender's notification id, so each sender's notification keeps
+        // its own PendingIntent. FLAG_UPDATE_CURRENT lets a sender's latest message replace the
+        // extras of that sender's earlier one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, MXHAppUtils.getNotifiId(chatHistory.getNotifiId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setAutoCancel(false)
                 .setCustomContentView(contentView)
                 .setOngoing(false)
@@ -301,12 +318,27 @@ public class ChatService extends Service {
         int notifiId = MXHAppUtils.getNotifiId(chatHistory.getNotifiId());
         Log.e(TAG, "notifiId: "+notifiId);
         mNotificationManager.notify(notifiId, mBuilder.build());
+        avatarTargets.put(notifiId, avatar);
+        Picasso.with(this).load(chatHistory.getImg_url()).placeholder(R.drawable.mxh_account).into(avatar);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy: ");
+        // The listeners stop with the service; a new start attaches them again.
+        handler.removeCallbacksAndMessages(null);
+        if (getUser) {
+            FirebaseDatabase.getInstance().getReference("messages").child(user.getUserId()).removeEventListener(childEventListener);
+        }
+        for (String userConfessionId : topicConfessionIds) {
+            FirebaseDatabase.getInstance().getReference("confession")
+                    .child(userConfessionId)
+                    .child("userLike").removeEventListener(userLikeChildEventListener);
+            FirebaseDatabase.getInstance().getReference("confession")
+                    .child(userConfessionId)
+                    .child("comments").removeEventListener(userCommentChildEventListener);
+        }
     }
 
     @Override
@@ -361,11 +393,13 @@ public class ChatService extends Service {
         contentView.setTextViewText(R.id.txt_mss, message);
         contentView.setTextViewText(R.id.txt_name, user.getName());
         contentView.setTextViewText(R.id.txt_time, MXHAppUtils.getTimeInHouse(System.currentTimeMillis()));
-        Picasso.with(this).load(user.getImageUrl()).placeholder(R.drawable.mxh_account).into(new Target() {
+        // As in showNotification, the avatar comes with a second, silent post.
+        Target avatar = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap circularBitmap = MXHAppUtils.getCircularBitmap(bitmap );
                 contentView.setImageViewBitmap(R.id.img_avata, circularBitmap);
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, mBuilder.setOnlyAlertOnce(true).build());
             }
 
             @Override
@@ -376,7 +410,7 @@ public class ChatService extends Service {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
         Intent intent = new Intent(this, MXHMainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setAutoCancel(false)
@@ -391,5 +425,7 @@ public class ChatService extends Service {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0, so each like or comment notification replaces the previous one.
         mNotificationManager.notify(0, mBuilder.build());
+        avatarTargets.put(0, avatar);
+        Picasso.with(this).load(user.getImageUrl()).placeholder(R.drawable.mxh_account).into(avatar);
     }
 }
