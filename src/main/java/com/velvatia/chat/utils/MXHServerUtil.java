@@ -108,11 +108,14 @@ public class MXHServerUtil {
     }
 
 
-    public static void getConversation(String uid1, String uid2, OnGetConversationListoner listener) {
+    /**
+     * Returns the listener added, which removeConversationListener takes when the screen closes.
+     */
+    public static ChildEventListener getConversation(String uid1, String uid2, OnGetConversationListoner listener) {
         // Typing flags from pushTyping sit as children of this same conversation node. Converting
         // a boolean child to ChatMessage throws DatabaseException, which is caught below, so those
         // flags never reach the listener.
-        FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(uid1, uid2)).addChildEventListener(new ChildEventListener() {
+        return FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(uid1, uid2)).addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 Log.e(TAG, "getConversation: " + dataSnapshot);
@@ -146,8 +149,15 @@ public class MXHServerUtil {
         });
     }
 
-    public static void getMessage(String uid, OnGetMessageListener listener) {
-        FirebaseDatabase.getInstance().getReference("messages").child(uid).addValueEventListener(new ValueEventListener() {
+    public static void removeConversationListener(String uid1, String uid2, ChildEventListener listener) {
+        FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(uid1, uid2)).removeEventListener(listener);
+    }
+
+    /**
+     * Returns the listener added, which removeMessageListener takes when the list goes away.
+     */
+    public static ValueEventListener getMessage(String uid, OnGetMessageListener listener) {
+        return FirebaseDatabase.getInstance().getReference("messages").child(uid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "getMessage: " + dataSnapshot);
@@ -171,6 +181,10 @@ public class MXHServerUtil {
 
             }
         });
+    }
+
+    public static void removeMessageListener(String uid, ValueEventListener listener) {
+        FirebaseDatabase.getInstance().getReference("messages").child(uid).removeEventListener(listener);
     }
 
     public static void deleteMessage(String uid, String id) {
@@ -555,10 +569,13 @@ public class MXHServerUtil {
         FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(my_uid, other_uid) + "/" + my_uid).setValue(isTyping);
     }
 
-    public static void onTypingChange(String my_uid, String other_uid, OnTypingChangeListener listener) {
+    /**
+     * Returns the listener added, which removeTypingListener takes with the same two ids.
+     */
+    public static ValueEventListener onTypingChange(String my_uid, String other_uid, OnTypingChangeListener listener) {
         // Listens on the same conversation/<id>/<my_uid> path that pushTyping writes for the same
         // first argument.
-        FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(my_uid, other_uid) + "/" + my_uid).addValueEventListener(new ValueEventListener() {
+        return FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(my_uid, other_uid) + "/" + my_uid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "OnTypingChange: " + dataSnapshot);
@@ -578,5 +595,9 @@ public class MXHServerUtil {
 
             }
         });
+    }
+
+    public static void removeTypingListener(String my_uid, String other_uid, ValueEventListener listener) {
+        FirebaseDatabase.getInstance().getReference("conversation").child(MXHAppUtils.getConversation(my_uid, other_uid) + "/" + my_uid).removeEventListener(listener);
     }
 }

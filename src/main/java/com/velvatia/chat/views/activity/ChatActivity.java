@@ -23,6 +23,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.daltalor.mylibrary.Idelegate;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.ValueEventListener;
 import com.velvatia.chat.MXHMyApplication;
 import com.velvatia.chat.adapters.ChatAdapter;
 import com.velvatia.chat.base.MXHBaseActivity;
@@ -59,6 +61,8 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
     private MXHUser yourFriend;
     private View viewRootChat;
     private Menu menu;
+    private ChildEventListener conversationListener;
+    private ValueEventListener typingListener;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -224,7 +228,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
         Intent intent = getIntent();
         yourId = intent.getStringExtra("my_id");
         friendId = intent.getStringExtra("friend_id");
-        MXHServerUtil.getConversation(yourId, friendId, new OnGetConversationListoner() {
+        conversationListener = MXHServerUtil.getConversation(yourId, friendId, new OnGetConversationListoner() {
             @Override
             public void onSuccess(ChatMessage dataSnapshot) {
                 mMessageList.add(dataSnapshot);
@@ -232,7 +236,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
                 mRcvMessage.scrollToPosition(mMessageList.size() - 1);
             }
         });
-        MXHServerUtil.onTypingChange(friendId, yourId, new OnTypingChangeListener() {
+        typingListener = MXHServerUtil.onTypingChange(friendId, yourId, new OnTypingChangeListener() {
             @Override
             public void onSuccess(boolean typing) {
                 if (typing) {
@@ -399,5 +403,13 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
         // Cancelling first means no delayed "stopped" run fires after the activity is paused.
         mOnFinishTyping.stop();
         pushTyping(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The conversation and typing listeners end with this screen.
+        MXHServerUtil.removeConversationListener(yourId, friendId, conversationListener);
+        MXHServerUtil.removeTypingListener(friendId, yourId, typingListener);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.daltalor.mylibrary.Idelegate;
+import com.google.firebase.database.ValueEventListener;
 import com.velvatia.chat.adapters.ChatHistoryAdapter;
 import com.velvatia.chat.listener.OnGetMessageListener;
 import com.velvatia.chat.listener.OnGetUserListener;
@@ -54,6 +55,7 @@ public class ChatHistoryFragment extends Fragment {
     private ChatHistoryAdapter mAdapter;
     private MXHUser user;
     private Context mContext;
+    private ValueEventListener messageListener;
 
     /**
      * The user goes into the arguments under "user", which is the key onCreate reads back.
@@ -127,7 +129,7 @@ public class ChatHistoryFragment extends Fragment {
         // With no user no request is sent, and the progress bar stays visible, since only
         // onSuccess hides it.
         if (user != null) {
-            MXHServerUtil.getMessage(user.getUserId(), new OnGetMessageListener() {
+            messageListener = MXHServerUtil.getMessage(user.getUserId(), new OnGetMessageListener() {
                 @Override
                 public void onSuccess(Collection<ChatHistory> chatHistory) {
                     // Replacing the contents in place keeps the adapter pointing at the displayed
@@ -140,6 +142,15 @@ public class ChatHistoryFragment extends Fragment {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onViewCreated adds the listener again for the next view.
+        if (messageListener != null) {
+            MXHServerUtil.removeMessageListener(user.getUserId(), messageListener);
+        }
     }
 
     private View.OnClickListener listener = new View.OnClickListener() {
