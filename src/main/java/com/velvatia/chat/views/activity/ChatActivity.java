@@ -232,7 +232,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
             @Override
             public void onSuccess(ChatMessage dataSnapshot) {
                 mMessageList.add(dataSnapshot);
-                mAdapter.notifyItemChanged(mMessageList.size() - 1);
+                mAdapter.notifyItemInserted(mMessageList.size() - 1);
                 mRcvMessage.scrollToPosition(mMessageList.size() - 1);
             }
         });
