@@ -51,7 +51,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final ChatHistory history = mList.get(position);
         holder.mTxtName.setText(history.getName());
         // Type 0 shows the message text and type 1 shows the sticker label string. Other values
@@ -82,10 +82,11 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null) {
-                    // The listener receives the position captured at bind time along with this
-                    // adapter, which gives it access to removeItem.
-                    mListener.onItemClickLitener(position, ChatHistoryAdapter.this);
+                if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    // The listener receives the row's position at the time of the tap, which stays
+                    // right after removeItem shifts the rows, along with this adapter, which gives
+                    // it access to removeItem.
+                    mListener.onItemClickLitener(holder.getAdapterPosition(), ChatHistoryAdapter.this);
                 }
 
             }

@@ -273,7 +273,7 @@ public class ChatHistoryFragment extends Fragment {
                     .setNegativeButton(R.string.mxh_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            dialog.cancel();
+                            dialog.dismiss();
                             MXHServerUtil.deleteMessage(user.getUserId(), mChatHistories.get(position).getU_id());
                             mAdapter.removeItem(position);
                         }
