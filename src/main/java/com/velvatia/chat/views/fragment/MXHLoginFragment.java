@@ -172,6 +172,7 @@ public class MXHLoginFragment extends Fragment {
             @Override
             public void onError(FacebookException e) {
                 Log.e("Facebook", "Login Error" + e.getMessage());
+                showLoading(false);
             }
         });
         // End facebook.
@@ -216,9 +217,10 @@ public class MXHLoginFragment extends Fragment {
                             creatUserIfNotExist(user);
                         } else {
                             Log.e("signInWithCredential", "failure" + task.getException());
-                            // Matched on the exception's text. A collision means the email is
-                            // already linked to another provider, so Google sign-in is offered
-                            // instead. Any other failure is only logged.
+                            // The login buttons come back on every failure. Matched on the
+                            // exception's text, a collision means the email is already linked to
+                            // another provider, so Google sign-in is also offered instead.
+                            showLoading(false);
                             if (task.getException().toString().contains("FirebaseAuthUserCollisionException")) {
                                 // Login fail.
                                 // here the user 's email already exists in database
@@ -239,8 +241,8 @@ public class MXHLoginFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "onResult" + requestCode + "==" + resultCode);
-        // Runs for every result, Facebook's included. The Google failure branch and Facebook's
-        // onCancel hide the loading panel again.
+        // Runs for every result, Facebook's included. The Google failure branch, Facebook's
+        // onCancel and onError, and a failed credential sign-in hide the loading panel again.
         showLoading(true);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RC_SIGN_IN) {
