@@ -195,6 +195,11 @@ public class AccountSettingFragment extends Fragment {
 
     private void saveInfo() {
         MXHAppUtils.hideKeyboard(mContext);
+        // With no user signed in there is nothing to save or put back.
+        if (user == null) {
+            Toast.makeText(mContext, "null user", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String name = mTxtEditName.getText().toString().trim();
         // An empty name puts the fields back to the stored values and saves nothing. Edit mode
         // still ends, because onDone has already disabled the fields and will still flip the flag.

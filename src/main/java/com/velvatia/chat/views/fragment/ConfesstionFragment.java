@@ -108,7 +108,8 @@ public class ConfesstionFragment extends Fragment {
 
         mRcvConfesstion.setHasFixedSize(true);
         mRcvConfesstion.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        final String userId = MXHMyApplication.getInstance().getUser_2().getUserId();
+        // With no user signed in the list still shows, with no confession marked as one's own.
+        final String userId = mUser != null ? mUser.getUserId() : null;
         mListConfess = new ArrayList<>();
         // The adapter keeps mListConfess itself, so each refresh clears and refills this same
         // list.

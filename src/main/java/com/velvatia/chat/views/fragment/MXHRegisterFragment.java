@@ -141,6 +141,11 @@ public class MXHRegisterFragment extends Fragment {
     };
 
     private void onDone() {
+        // Without a user there is no account to register.
+        if (user == null) {
+            Toast.makeText(mContext, "null user", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String mName = mTxtEditName.getText().toString().trim();
         if(TextUtils.isEmpty(mName)){
             Toast.makeText(mContext, R.string.mxh_name_not_valid, Toast.LENGTH_SHORT).show();
