@@ -165,8 +165,12 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
         if (mUser == null) {
             mUser = MXHAppUtils.getUser(this);
         }
+        // Liking, commenting and the owner's buttons all need the user, so without one the screen
+        // closes.
         if (mUser == null) {
             Toast.makeText(this, "null user", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         if (!TextUtils.isEmpty(confessId)) {
             MXHServerUtil.getConfesssionById(confessId, new OnGetConfessionListener() {
