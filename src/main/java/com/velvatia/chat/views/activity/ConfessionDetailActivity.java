@@ -220,7 +220,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
                 mPrLoadingCmt.setVisibility(View.GONE);
                 mListComments.add(comment);
                 if (mListComments.size() > 0) {
-                    mAdapter.notifyItemChanged(mListComments.size() - 1);
+                    mAdapter.notifyItemInserted(mListComments.size() - 1);
                 }
                 // The count shown is the number of comments received so far.
                 mTxtCmtCount.setText(String.valueOf(mListComments.size()));
@@ -229,14 +229,16 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
             @Override
             public void onCommentRemoved(Comment comment) {
                 mPrLoadingCmt.setVisibility(View.GONE);
-                int posRemove = 0;
+                int posRemove = -1;
                 for (int i = 0; i < mListComments.size(); i++) {
                     if (mListComments.get(i).getCommentId() != null && mListComments.get(i).getCommentId().equals(comment.getCommentId())) {
                         posRemove = i;
                         break;
                     }
                 }
-                mListComments.remove(posRemove);
+                if (posRemove >= 0) {
+                    mListComments.remove(posRemove);
+                }
                 mAdapter.notifyDataSetChanged();
                 mTxtCmtCount.setText(String.valueOf(mListComments.size()));
             }
