@@ -253,7 +253,9 @@ public class MXHServerUtil {
         FirebaseDatabase.getInstance().getReference("confession").child(MXHAppUtils.getConfessionId(userId, confession.getTime())).removeValue();
         MXHUser user = MXHMyApplication.getInstance().getUser_2();
         if (user.getAllConfessionId() != null && user.getAllConfessionId().length() > 1) {
-            user.setAllConfessionId(user.getAllConfessionId().replace(confession.getConfesstionId(), ""));
+            ArrayList<String> ids = user.getArrayListConfessionIds();
+            ids.remove(confession.getConfesstionId());
+            user.setAllConfessionId(TextUtils.join("|", ids));
             MXHMyApplication.getInstance().setUser(user);
             MXHAppUtils.saveUser(context, user);
             updateUserConfessionId(user);
