@@ -95,11 +95,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 }
             }
         });
-        // The author's name and avatar are filled in from the callback once the user is fetched.
-        // The request id 2222 is passed through but not checked in the callback.
+        // The author's name and avatar are filled in from the callback once the user is fetched,
+        // unless the holder shows another comment by then. The request id 2222 is passed through
+        // but not checked in the callback.
+        holder.itemView.setTag(comment);
         MXHServerUtil.getUser(mContext, comment.getUserId(), false, new OnGetUserListener() {
             @Override
             public void onSuccess(MXHUser user, int requestId) {
+                if (holder.itemView.getTag() != comment) return;
                 holder.mTxtName.setText(user.getName());
                 Picasso.with(mContext).load(user.getImageUrl()).placeholder(R.drawable.mxh_account).into(holder.mImgAvata);
             }
