@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,9 +55,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -225,6 +232,12 @@ public class MXHCommunityTest {
         idle();
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_login).getVisibility());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // a Facebook login that ends in an error
+        login.findViewById(R.id.btn_fb_login).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_login).getVisibility());
     }
 
     @Test
@@ -306,6 +319,25 @@ public class MXHCommunityTest {
     }
 
     @Test
+    public void withNoUserStoredTheListShowsAndNothingIsSaved() {
+        Confession c = confess(become("anna1", "Anna", "1"), "My first confession, please be kind.");
+        MXHAppUtils.saveUser(app, null);
+        MXHMainActivity main = start(MXHMainActivity.class, null);
+        assertEquals(1, count(main.findViewById(R.id.rcv_confession)));
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        layout(main);
+        main.findViewById(R.id.btn_more_info).performClick();
+        main.findViewById(R.id.btn_done).performClick();
+        type(main.findViewById(R.id.layout_info), R.id.txt_edit_name, "Anna Maria");
+        main.findViewById(R.id.btn_done).performClick();
+        assertEquals("Anna", db("users/anna1/name"));
+
+        Intent open = new Intent(app, ConfessionDetailActivity.class).putExtra("confessionId", c.getConfesstionId());
+        assertTrue(start(ConfessionDetailActivity.class, open).isFinishing());
+    }
+
+    @Test
     public void commentsAreAddedEditedRemovedAndLeadToChat() {
         MXHUser anna = become("anna1", "Anna", "1");
         Confession c = confess(anna, "My first confession, please be kind.");
@@ -358,7 +390,7 @@ public class MXHCommunityTest {
         old.setMss("Salam from Cara");
         old.setTime(System.currentTimeMillis() - 3600000 + "");
         MXHServerUtil.saveMessage("bob2", cara, old, true);
-        become("anna1", "Anna", "1");
+        MXHUser anna = become("anna1", "Anna", "1");
         ChatActivity annaChat = start(ChatActivity.class, new Intent().putExtra("my_id", "anna1").putExtra("friend_id", "bob2"));
         type(annaChat.getWindow().getDecorView(), R.id.txt_input, "Salam Bob");
         assertEquals(Boolean.TRUE, db("conversation/anna1_bob2/anna1"));
@@ -370,7 +402,10 @@ public class MXHCommunityTest {
         assertEquals("Anna", db("messages/bob2/anna1/name"));
 
         MXHAppUtils.saveUser(app, bob);
-        ChatActivity bobChat = start(ChatActivity.class, new Intent().putExtra("my_id", "bob2").putExtra("friend_id", "anna1"));
+        ActivityController<ChatActivity> bobChatScreen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("my_id", "bob2").putExtra("friend_id", "anna1")).setup();
+        ChatActivity bobChat = bobChatScreen.get();
+        idle();
+        layout(bobChat);
         View messages = bobChat.findViewById(R.id.rcv_mss);
         assertEquals(1, count(messages));
         assertEquals("Salam Bob", text(item(messages, 0), R.id.txt_mss));
@@ -379,8 +414,25 @@ public class MXHCommunityTest {
         type(annaChat.getWindow().getDecorView(), R.id.txt_input, "How are");
         idle();
         assertEquals(View.VISIBLE, bobChat.findViewById(R.id.txt_typing).getVisibility());
+        MXHAppUtils.saveUser(app, anna);
+        annaChat.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals("How are", text(item(messages, 1), R.id.txt_mss));
 
-        MXHMainActivity bobMain = start(MXHMainActivity.class, null);
+        // a closed chat hears no more of the conversation
+        bobChatScreen.pause().stop().destroy();
+        type(annaChat.getWindow().getDecorView(), R.id.txt_input, "you?");
+        idle();
+        assertEquals(View.GONE, bobChat.findViewById(R.id.txt_typing).getVisibility());
+        annaChat.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(2, count(messages));
+        MXHAppUtils.saveUser(app, bob);
+
+        ActivityController<MXHMainActivity> bobMainScreen = Robolectric.buildActivity(MXHMainActivity.class).setup();
+        MXHMainActivity bobMain = bobMainScreen.get();
+        idle();
+        layout(bobMain);
         View history = bobMain.findViewById(R.id.rcv_his);
         assertEquals(2, count(history));
         assertEquals("Anna", text(item(history, 0), R.id.txt_username));
@@ -399,6 +451,12 @@ public class MXHCommunityTest {
         }
         answer(Dialog.BUTTON_NEGATIVE);
         assertNull(db("messages/bob2/cara3"));
+        assertEquals(1, count(history));
+
+        // a closed list hears no more of the messages
+        bobMainScreen.pause().stop().destroy();
+        MXHServerUtil.saveMessage("bob2", cara, old, true);
+        idle();
         assertEquals(1, count(history));
     }
 
@@ -447,9 +505,13 @@ public class MXHCommunityTest {
     @Test
     public void serviceNotifiesMessagesLikesAndComments() throws Exception {
         MXHUser anna = become("anna1", "Anna", "1");
+        anna.setImageUrl("file://" + new File("src/main/res/drawable/home_buoichieu.png").getAbsolutePath());
+        MXHUser dan = become("dan4", "Dan", "0");
         MXHUser bob = become("bob2", "Bob", "0");
+        bob.setImageUrl("file://" + new File("src/main/res/drawable/home_99names.png").getAbsolutePath());
         Confession c = confess(bob, "A confession waiting for friends.");
-        ChatService service = Robolectric.buildService(ChatService.class, new Intent().putExtra("user", bob)).create().startCommand(0, 1).get();
+        ServiceController<ChatService> running = Robolectric.buildService(ChatService.class, new Intent().putExtra("user", bob)).create().startCommand(0, 1);
+        ChatService service = running.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -461,7 +523,16 @@ public class MXHCommunityTest {
         m.setMss("Are you there?");
         MXHServerUtil.saveMessage("bob2", anna, m, false);
         idle();
-        assertNotNull(shadowOf(nm).getNotification(MXHAppUtils.getNotifiId(anna.getNotifiId())));
+        Notification fromAnna = shadowOf(nm).getNotification(MXHAppUtils.getNotifiId(anna.getNotifiId()));
+        assertTrue(showsAvatar(fromAnna, 120));
+        // a message from another friend stacks its own notification, opening its own chat
+        MXHServerUtil.saveMessage("bob2", dan, m, false);
+        idle();
+        m.setMss("Salam from Dan");
+        MXHServerUtil.saveMessage("bob2", dan, m, false);
+        idle();
+        assertNotNull(shadowOf(nm).getNotification(MXHAppUtils.getNotifiId(dan.getNotifiId())));
+        assertEquals("anna1", shadowOf(fromAnna.contentIntent).getSavedIntent().getStringExtra("friend_id"));
 
         // events in the first 15 seconds after the listeners are attached are the old ones
         Field attached = ChatService.class.getDeclaredField("tempTimeFirstAttachedTopicNotifyListener");
@@ -469,10 +540,30 @@ public class MXHCommunityTest {
         attached.setLong(service, System.currentTimeMillis() - 16000);
         MXHServerUtil.updateLikeChange("anna1", c.getConfesstionId(), true);
         idle();
-        assertNotNull(shadowOf(nm).getNotification(0));
+        assertTrue(showsAvatar(shadowOf(nm).getNotification(0), 96));
         nm.cancel(0);
         MXHServerUtil.addComment(c.getConfesstionId(), new com.velvatia.chat.models.Comment("anna1", "Here!", System.currentTimeMillis() + ""));
         idle();
         assertNotNull(shadowOf(nm).getNotification(0));
+
+        // a stopped service tells of nothing more
+        running.destroy();
+        nm.cancelAll();
+        MXHServerUtil.saveMessage("bob2", anna, m, false);
+        MXHServerUtil.updateLikeChange("dan4", c.getConfesstionId(), true);
+        idle();
+        assertEquals(0, shadowOf(nm).size());
+    }
+
+    /** Whether the notification comes to show an avatar of that side within ten seconds, memory being collected meanwhile. */
+    boolean showsAvatar(Notification n, int side) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            System.gc();
+            View avatar = n.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.img_avata);
+            if (((BitmapDrawable) ((ImageView) avatar).getDrawable()).getBitmap().getWidth() == side) return true;
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
     }
 }
