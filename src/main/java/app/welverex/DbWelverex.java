@@ -44,12 +44,13 @@ public class DbWelverex extends SQLiteOpenHelper {
 
 
 		this.myContext = context;
-		// The copy happens only when the local file is absent; openDatabase runs either way.
+		// The copy happens only when the local file is absent; a failed copy is thrown, else
+		// openDatabase runs.
 		if (!checkdatabase()) {
 			try {
 				createDatabase();
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw new SQLException("Failed to copy " + DATABASE_NAME, e);
 			}
 		}
 
@@ -202,10 +203,10 @@ public class DbWelverex extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * An IOException is logged and the partly written file removed, so the next start copies the
-	 * database again instead of opening a broken one.
+	 * An IOException is logged, the partly written file removed and the error thrown on, so the
+	 * next start copies the database again instead of opening a broken one.
 	 */
-	private void copyDatabase() {
+	private void copyDatabase() throws IOException {
 		AssetManager am = myContext.getAssets();
 		try {
 			InputStream is = am.open(DATABASE_NAME);
@@ -220,6 +221,7 @@ public class DbWelverex extends SQLiteOpenHelper {
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + DATABASE_NAME, e);
 			new File(DbUtils.getLocalStorageDir(myContext), DATABASE_NAME).delete();
+			throw e;
 		}
 
 	}

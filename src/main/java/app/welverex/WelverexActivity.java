@@ -2,6 +2,7 @@ package app.welverex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.SQLException;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.lorrilor.MyGlobal;
 import app.utils.MyEffect;
@@ -73,7 +75,13 @@ public class WelverexActivity extends AppCompatActivity {
 
 		lv = (ListView) findViewById(R.id.listview);
 		// The first construction copies the database from assets, on the main thread.
-		db = new DbWelverex(getApplicationContext());
+		try {
+			db = new DbWelverex(getApplicationContext());
+		} catch (SQLException e) {
+			Toast.makeText(getApplicationContext(), "The duas could not be copied to storage", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		hisnuls = db.getHisnuls();
 		// Resource 0 is never used because getView inflates its own row layout.
 		adapterWelverex = new AdapterLv(getApplicationContext(), 0, hisnuls);

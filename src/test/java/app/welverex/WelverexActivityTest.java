@@ -74,6 +74,18 @@ public class WelverexActivityTest {
     }
 
     @Test
+    public void aFirstCopyThatFailsIsToldAndClosesTheScreen() throws Exception {
+        java.io.File folder = new java.io.File(app.utils.DbUtils.getLocalStorageDir(a), "Dulieu_DB");
+        for (java.io.File f : new java.io.File(folder, "nen_resource").listFiles()) f.delete();
+        new java.io.File(folder, "nen_resource").delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        WelverexActivity again = Robolectric.buildActivity(WelverexActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals("The duas could not be copied to storage", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void opensChapterAndBookmarksIt() {
         lv.performItemClick(null, 9, 9);
         Intent open = shadowOf(a).getNextStartedActivity();
