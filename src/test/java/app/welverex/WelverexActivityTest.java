@@ -75,6 +75,9 @@ public class WelverexActivityTest {
 
     @Test
     public void aFirstCopyThatFailsIsToldAndClosesTheScreen() throws Exception {
+        // A search that an earlier test's screen still has pending runs first, while the file is there.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         java.io.File folder = new java.io.File(app.utils.DbUtils.getLocalStorageDir(a), "Dulieu_DB");
         for (java.io.File f : new java.io.File(folder, "nen_resource").listFiles()) f.delete();
         new java.io.File(folder, "nen_resource").delete();
