@@ -83,7 +83,7 @@ public class QuranUserSettingActivity extends AppCompatActivity {
         // The manage-files screen is opened with this same request code, so it changes the reciter
         // only if it also returns 141.
         if (requestCode == REQUEST_tochoosereciter) {
-            if (resultCode == 141) {
+            if (resultCode == ChooseReciterActivity.RESULT_chonrecitermoi) {
                 // Assumes the chooser always sets result data alongside these result codes.
                 String reciterName = data.getStringExtra("name");
                 reciter_tv.setText(reciterName);
@@ -91,7 +91,7 @@ public class QuranUserSettingActivity extends AppCompatActivity {
                 MyGlobal.saveUserSettings(getApplicationContext());
             }
         } else if (requestCode == REQUEST_tochooselanguage) {
-            if (resultCode == 151) {
+            if (resultCode == ChooseLanguageActivity.RESULT_chonlanguagemoi) {
                 String language = data.getStringExtra("language");
                 dichLanguage_Tv.setText(language);
                 QuranLorriLor quranUser = MyGlobal.userSetting.quranSetting;
@@ -264,13 +264,12 @@ public class QuranUserSettingActivity extends AppCompatActivity {
      * the tapped label itself is stored.
      */
     void openDialogThietlap(final int typeThietlap, final String[] models) {
-        Dialog dialog = new Dialog(QuranUserSettingActivity.this);
+        final Dialog dialog = new Dialog(QuranUserSettingActivity.this);
         dialog.setTitle("Setting");
         dialog.setContentView(R.layout.dialog_listview);
         dialog.show();
         ListView lv = (ListView) dialog.findViewById(R.id.listview);
         lv.setAdapter(new ArrayAdapter<String>(QuranUserSettingActivity.this, android.R.layout.simple_list_item_1, models));
-        final Dialog finalDialog = dialog;
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -307,7 +306,7 @@ public class QuranUserSettingActivity extends AppCompatActivity {
                 // Saves after any choice, including types that match no branch, then closes the
                 // dialog.
                 MyGlobal.saveUserSettings(getApplicationContext());
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
