@@ -130,12 +130,12 @@ public class SuraListVerses extends AppCompatActivity {
             long currentDuration = mp.getCurrentPosition();
 
             // Displaying time completed playing
-            tvCurrentTime.setText("" + PlayerUtils.milliSecondsToTimer(currentDuration));
+            tvCurrentTime.setText(PlayerUtils.milliSecondsToTimer(currentDuration));
             // Displaying Total Duration time
-            tvTotalTime.setText("" + PlayerUtils.milliSecondsToTimer(totalDuration));
+            tvTotalTime.setText(PlayerUtils.milliSecondsToTimer(totalDuration));
 
             // Updating progress bar
-            int progress = (int) (PlayerUtils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = PlayerUtils.getProgressPercentage(currentDuration, totalDuration);
             audioProgressBar.setProgress(progress);
 
             // Running this thread after 200 milliseconds
@@ -155,7 +155,7 @@ public class SuraListVerses extends AppCompatActivity {
         mapViewsGdienPhatNhac();
 
         //hieu ung lan dau
-        SharedPreferences shref = getSharedPreferences("tooltip", 0);
+        SharedPreferences shref = getSharedPreferences("tooltip", MODE_PRIVATE);
         String HieuungTooltip = shref.getString("landau", new String());
         // An empty default means the key was never written, i.e. first launch; "1" is stored so
         // later launches skip this.
@@ -286,8 +286,7 @@ public class SuraListVerses extends AppCompatActivity {
                 MainActivity.loadQCFullSaudoMoActivitymoi(SuraListVerses.this, intent, REQUEST_quransetting);
             }
         });
-        final ListView lv = lvRoot;
-        lv.setOnScrollListener(new AbsListView.OnScrollListener() {
+        lvRoot.setOnScrollListener(new AbsListView.OnScrollListener() {
             int mLastFirstVisibleItem;
 
             @Override
@@ -296,8 +295,8 @@ public class SuraListVerses extends AppCompatActivity {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     Log.i("a", "scrolling stopped...");
                 }
-                if (view.getId() == lv.getId()) {
-                    final int currentFirstVisibleItem = lv.getFirstVisiblePosition();
+                if (view.getId() == lvRoot.getId()) {
+                    final int currentFirstVisibleItem = lvRoot.getFirstVisiblePosition();
 
                     // Direction is decided from the first visible row at each scroll state change.
                     // An unchanged row keeps the previous direction.
@@ -678,11 +677,11 @@ public class SuraListVerses extends AppCompatActivity {
         dialog.setTitle("Share and Copy");
         dialog.show();
 
-        View bt1 = dialog.findViewById(R.id.share_fb);
-        View bt2 = dialog.findViewById(R.id.share_email);
-        View bt3 = dialog.findViewById(R.id.share_twitter);
+        View btShareFacebook = dialog.findViewById(R.id.share_fb);
+        View btShareEmail = dialog.findViewById(R.id.share_email);
+        View btShareTwitter = dialog.findViewById(R.id.share_twitter);
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        btShareFacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // decodeXongAnh is false while a save task is writing an image, and clicks on
@@ -702,7 +701,7 @@ public class SuraListVerses extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        btShareTwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!decodeXongAnh) return;
@@ -718,7 +717,7 @@ public class SuraListVerses extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        btShareEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!decodeXongAnh) return;
@@ -779,13 +778,12 @@ public class SuraListVerses extends AppCompatActivity {
     }
 
 
-    public void shareAnhBitmap_Twitter(String back, Bitmap bm) {
+    public void shareAnhBitmap_Twitter(String text, Bitmap bm) {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        String str = back;
         String Link = "";
         Link = Link + "Download" + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
         intent.setType("*/*");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, str + "\n" + Link);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, text + "\n" + Link);
         List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         boolean trovato = false;
@@ -812,14 +810,13 @@ public class SuraListVerses extends AppCompatActivity {
     }
 
 
-    public void shareAnhBitmap_Email(String back, Bitmap bm) {
+    public void shareAnhBitmap_Email(String text, Bitmap bm) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        String str = back;
         String Link = "Download:\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
         intent.setType("image/*");
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_SUBJECT, str);
-        intent.putExtra(Intent.EXTRA_TEXT, str + "\n" + Link);
+        intent.putExtra(Intent.EXTRA_SUBJECT, text);
+        intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + Link);
         intent.putExtra(Intent.EXTRA_STREAM, luuAnhBimapvaoBonho(false, bm));
         // The chooser opens only if some app handles mailto. Otherwise nothing happens, although
         // the image file has already been written.
