@@ -73,7 +73,7 @@ public class QuranSearchActivity extends AppCompatActivity {
                 findViewById(R.id.progressBar4).setVisibility(View.GONE);
                 searchList.setVisibility(View.GONE);
                 searchList.setEmptyView(findViewById(R.id.textView10));
-                ((TextView) QuranSearchActivity.this.findViewById(R.id.textView10)).setVisibility(View.VISIBLE);
+                QuranSearchActivity.this.findViewById(R.id.textView10).setVisibility(View.VISIBLE);
             }
             // Clearing before adding replaces earlier results instead of appending to them.
             adapter.clear();
