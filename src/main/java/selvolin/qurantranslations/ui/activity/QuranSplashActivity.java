@@ -39,7 +39,7 @@ public class QuranSplashActivity extends AppCompatActivity {
         // does not keep this screen alive.
         applicationContext = getApplication();
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             if (ContextCompat.checkSelfPermission(QuranSplashActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
