@@ -149,7 +149,7 @@ public class QuranActivity extends MyBaseActivityWithAds
             // There is no break here, so after the popup is created control falls through to the
             // super call. last_page reaches that call too after its break.
             case R.id.jump:
-                QuranJumpToPopup popup = new QuranJumpToPopup(QuranActivity.this);
+                new QuranJumpToPopup(QuranActivity.this);
         }
 
         return super.onOptionsItemSelected(item);
