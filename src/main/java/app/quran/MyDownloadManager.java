@@ -37,34 +37,33 @@ public class MyDownloadManager {
 
 
     ThinDownloadManager downloadManager;
-    int downloadId1;
+    int downloadId;
 
     void download(Idelegate callback) {
         // A new single-thread manager is created for each call, so the Cancel button's cancelAll
         // reaches only this request.
         downloadManager = new ThinDownloadManager(1);
 
-        DefaultRetryPolicy retryPolicy;
-        retryPolicy = new DefaultRetryPolicy();
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
 
         Uri downloadUri = Uri.parse(params.downloadPath);
         Uri destinationUri = Uri.parse(params.desFolderPath + "/" + params.desFilename);
 
-        DownloadStatusListenerV1 downloadStatusListener = new MyDownloadDownloadStatusListenerV1(callback);
+        DownloadStatusListenerV1 downloadStatusListener = new MyDownloadStatusListener(callback);
 
-        DownloadRequest downloadRequest1 = new DownloadRequest(downloadUri)
+        DownloadRequest downloadRequest = new DownloadRequest(downloadUri)
                 .setDestinationURI(destinationUri).setPriority(DownloadRequest.Priority.HIGH)
                 .setRetryPolicy(retryPolicy)
                 .setDownloadContext(params.tenfileDownload)
                 .setStatusListener(downloadStatusListener);
         // Kept so that the listener ignores events whose id differs from this request.
-        downloadId1 = downloadManager.add(downloadRequest1);
+        downloadId = downloadManager.add(downloadRequest);
     }
 
-    class MyDownloadDownloadStatusListenerV1 implements DownloadStatusListenerV1 {
+    class MyDownloadStatusListener implements DownloadStatusListenerV1 {
         Idelegate callback;
 
-        public MyDownloadDownloadStatusListenerV1(Idelegate callback) {
+        public MyDownloadStatusListener(Idelegate callback) {
             this.callback = callback;
 
         }
@@ -72,9 +71,9 @@ public class MyDownloadManager {
         @Override
         public void onDownloadComplete(DownloadRequest download) {
             int id = download.getDownloadId();
-            if (id == downloadId1) {
-                String contex = download.getDownloadContext();
-                progressTv.setText(contex + " Completed");
+            if (id == downloadId) {
+                String downloadContext = download.getDownloadContext();
+                progressTv.setText(downloadContext + " Completed");
 
                 // dismiss can throw if the activity window is already gone; the error is ignored
                 // so that the callback still runs.
@@ -92,7 +91,7 @@ public class MyDownloadManager {
         @Override
         public void onDownloadFailed(DownloadRequest download, int errorCode, String errorMessage) {
             int id = download.getDownloadId();
-            if (id == downloadId1) {
+            if (id == downloadId) {
                 // On failure the dialog stays open, and only Cancel closes it.
                 progressTv.setText(" Failed: ErrorCode " + errorCode + ", " + errorMessage);
                 progressBar.setProgress(0);
@@ -104,7 +103,7 @@ public class MyDownloadManager {
         @Override
         public void onProgress(DownloadRequest download, long totalBytes, long downloadedBytes, int progress) {
             int id = download.getDownloadId();
-            if (id == downloadId1) {
+            if (id == downloadId) {
 
                 progressTv.setText(progress + "% - " + getBytesDownloaded(progress, totalBytes));
                 progressBar.setProgress(progress);
@@ -122,12 +121,12 @@ public class MyDownloadManager {
         long bytesCompleted = (progress * totalBytes) / 100;
         //Greater than 1 MB
         if (totalBytes >= 1000000) {
-            return (("" + String.format("%.1f", (float) bytesCompleted / 1000000)) + "/" + ("" + String.format("%.1f", (float) totalBytes / 1000000)) + "MB");
+            return String.format("%.1f", (float) bytesCompleted / 1000000) + "/" + String.format("%.1f", (float) totalBytes / 1000000) + "MB";
         }
         if (totalBytes >= 1000) {
-            return (("" + String.format("%.1f", (float) bytesCompleted / 1000)) + ("/") + (("" + String.format("%.1f", (float) totalBytes / 1000)) + "Kb"));
+            return String.format("%.1f", (float) bytesCompleted / 1000) + "/" + String.format("%.1f", (float) totalBytes / 1000) + "Kb";
         } else {
-            return (("" + bytesCompleted) + ("/") + ("" + totalBytes));
+            return bytesCompleted + "/" + totalBytes;
         }
     }
 
