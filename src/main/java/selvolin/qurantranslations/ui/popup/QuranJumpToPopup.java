@@ -24,18 +24,18 @@ import java.util.List;
  * on construction.
  */
 public class QuranJumpToPopup {
-    private Spinner soraShow;
-    private Spinner verseIDs;
-    private Button jumb;
+    private Spinner soraSpinner;
+    private Spinner verseSpinner;
+    private Button jumpButton;
 
     public QuranJumpToPopup(final Context context) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.quran_pop_jump);
         //init views
-        soraShow = (Spinner) dialog.findViewById(R.id.spinner);
-        verseIDs = (Spinner) dialog.findViewById(R.id.spinner2);
-        jumb = (Button) dialog.findViewById(R.id.jumb);
+        soraSpinner = (Spinner) dialog.findViewById(R.id.spinner);
+        verseSpinner = (Spinner) dialog.findViewById(R.id.spinner2);
+        jumpButton = (Button) dialog.findViewById(R.id.jumb);
         //get the all sora information
         final List<QuranSora> soras = new QuranDatabase(context).getAllSorainfo(Quranhelpers.getStoredLanguage(context));
         List<String> sora = new ArrayList<>();
@@ -46,8 +46,8 @@ public class QuranJumpToPopup {
         }
         //add all sora into spinner
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.quran_spinner_view, sora.toArray(new String[sora.size()]));
-        soraShow.setAdapter(adapter);
-        soraShow.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        soraSpinner.setAdapter(adapter);
+        soraSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String soraDetail = adapter.getItem(position);
@@ -59,7 +59,7 @@ public class QuranJumpToPopup {
                     vers.add(i + "");
                 }
                 // The verse spinner is rebuilt whenever the selected sora changes.
-                verseIDs.setAdapter(new ArrayAdapter<>(context, R.layout.quran_spinner_view, vers.toArray(new String[vers.size()])));
+                verseSpinner.setAdapter(new ArrayAdapter<>(context, R.layout.quran_spinner_view, vers.toArray(new String[vers.size()])));
             }
 
             @Override
@@ -67,13 +67,13 @@ public class QuranJumpToPopup {
 
             }
         });
-        jumb.setOnClickListener(new View.OnClickListener() {
+        jumpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Parses the soraID back from the label and reloads that sora from the database.
-                QuranSora so = new QuranDatabase(context).getSoraInformation(Quranhelpers.getStoredLanguage(context), Integer.parseInt(soraShow.getSelectedItem().toString().trim().split("-")[0].trim()));
+                QuranSora so = new QuranDatabase(context).getSoraInformation(Quranhelpers.getStoredLanguage(context), Integer.parseInt(soraSpinner.getSelectedItem().toString().trim().split("-")[0].trim()));
                 context.startActivity(new Intent(context, QuranSuraActivity.class)
-                        .putExtra("scroll_selection", Integer.parseInt(verseIDs.getSelectedItem().toString().trim()) - 1)
+                        .putExtra("scroll_selection", Integer.parseInt(verseSpinner.getSelectedItem().toString().trim()) - 1)
                         .putExtra("sura_name", (so.soraNameOhterLanguage + " - " + so.soraName).replace("$$$", "'"))
                         .putExtra("aya_count", " " + so.ayacount + " " + context.getString(R.string.verses))
                         .putExtra("sura_id", so.soraID));
