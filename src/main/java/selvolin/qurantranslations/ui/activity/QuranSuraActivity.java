@@ -139,10 +139,10 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
     }
 
     public void initPopup(final View layout, final PopupWindow popup,
-                          int possesion) {
-        // possesion is the list position of the long-pressed row.
-        final QuranAyaTranslation ayaTranslation = adapter.getItem(possesion);
-        final View.OnClickListener listener = new View.OnClickListener() {
+                          int position) {
+        // position is the list position of the long-pressed row.
+        final QuranAyaTranslation ayaTranslation = adapter.getItem(position);
+        final View.OnClickListener favouriteListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -158,8 +158,8 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
             }
         };
         final ImageView fav = (ImageView) layout.findViewById(R.id.fav);
-        fav.setOnClickListener(listener);
-        final View.OnClickListener listener1 = new View.OnClickListener() {
+        fav.setOnClickListener(favouriteListener);
+        final View.OnClickListener copyListener = new View.OnClickListener() {
 
             @SuppressWarnings("deprecation")
             @Override
@@ -181,7 +181,7 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
 
         };
         ImageView copy = (ImageView) layout.findViewById(R.id.copy);
-        copy.setOnClickListener(listener1);
+        copy.setOnClickListener(copyListener);
 
     }
 
@@ -245,51 +245,51 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
             // Any failure while picking the language or reading that database falls back to
             // English. The fallback call itself has no guard.
             try {
-                String LANGUAGE = "english.sqlite";
+                String language = "english.sqlite";
 
                 // Locale checks run only when no language has been chosen from the menu. An
                 // unlisted locale keeps the English default.
                 if (QuranConfigPreferences.getLanguage(QuranSuraActivity.this) == null) {
                     if (Locale.getDefault().getLanguage().equals("de")) {
-                        LANGUAGE = "german.sqlite";
+                        language = "german.sqlite";
                     }
 
                     if (Locale.getDefault().getLanguage().equals("fr")) {
-                        LANGUAGE = "french.sqlite";
+                        language = "french.sqlite";
                     }
 
                     if (Locale.getDefault().getLanguage().equals("it")) {
-                        LANGUAGE = "italian.sqlite";
+                        language = "italian.sqlite";
                     }
 
                     if (Locale.getDefault().getLanguage().equals("ru")) {
-                        LANGUAGE = "russian.sqlite";
+                        language = "russian.sqlite";
                     }
 
                     if (Locale.getDefault().getLanguage().equals("es")) {
-                        LANGUAGE = "spanish.sqlite";
+                        language = "spanish.sqlite";
                     }
 
                     // Java's Locale reports Indonesian under the legacy code "in". The file name
                     // must match the one stored by the language menu.
                     if (Locale.getDefault().getLanguage().equals("in")) {
-                        LANGUAGE = "indonsian.sqlite";
+                        language = "indonsian.sqlite";
                     }
                     if (Locale.getDefault().getLanguage().equals("tr")) {
-                        LANGUAGE = "turkish.sqlite";
+                        language = "turkish.sqlite";
                     }
                     if (Locale.getDefault().getLanguage().equals("en")) {
-                        LANGUAGE = "english.sqlite";
+                        language = "english.sqlite";
                     }
 
                     if (Locale.getDefault().getLanguage().equals("so")) {
-                        LANGUAGE = "somali.sqlite";
+                        language = "somali.sqlite";
                     }
                 } else {
-                    LANGUAGE = QuranConfigPreferences
+                    language = QuranConfigPreferences
                             .getLanguage(QuranSuraActivity.this);
                 }
-                return new QuranDatabase(getApplicationContext()).getSoraTranslation(LANGUAGE, suraID);
+                return new QuranDatabase(getApplicationContext()).getSoraTranslation(language, suraID);
             } catch (Exception e) {
                 return new QuranDatabase(getApplicationContext()).getSoraTranslation("english.sqlite",
                         suraID);
@@ -370,7 +370,7 @@ public class QuranSuraActivity extends MyBaseActivityWithAds implements
             // onPostExecute appends with addAll, so the old verses must be removed first or both
             // languages would show. Read mode is also switched off for the reload.
             adapter.clear();
-            java.lang.System.gc();
+            System.gc();
             READ_MOOD = false;
             new Ayat().execute();
             return true;
