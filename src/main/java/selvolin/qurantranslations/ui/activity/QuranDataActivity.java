@@ -63,10 +63,10 @@ public class QuranDataActivity extends AppCompatActivity {
 
             // Missing extras default to 0. A broadcast carrying only "upzip" or "finish" therefore
             // also resets the bar to 0 of 0.
-            int zise = intent.getIntExtra("file_size", 0);
-            int cUrrentSize = intent.getIntExtra("copying_size", 0);
-            copyPar.setMax(zise);
-            copyPar.setProgress(cUrrentSize);
+            int fileSize = intent.getIntExtra("file_size", 0);
+            int copiedSize = intent.getIntExtra("copying_size", 0);
+            copyPar.setMax(fileSize);
+            copyPar.setProgress(copiedSize);
             int unzip = intent.getIntExtra("upzip", 0);
             if (unzip != 0) {
                 copyPar.setVisibility(View.GONE);
