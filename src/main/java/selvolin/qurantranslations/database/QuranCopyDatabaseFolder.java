@@ -52,7 +52,7 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
         InputStream myInput = null;
         OutputStream myOutput = null;
-        int lenght = 0 , fulSize = 0;
+        int copiedSize = 0 , fullSize = 0;
 
         //this is return to decide copying task is finished or not
         boolean check = false;
@@ -65,7 +65,7 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
             // available() is taken as the total size, and both the progress and the result are
             // measured against it.
-            fulSize = myInput.available();
+            fullSize = myInput.available();
 
             byte[] buffer = new byte[BUFFER_SIZE];
 
@@ -74,13 +74,13 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
             // One broadcast goes out per buffer, carrying file_size and the running copying_size.
             // With full 3072-byte reads of a 9000-byte asset, copying_size goes 3072, 6144, 9000.
             while ((length = myInput.read(buffer)) > 0) {
-                lenght += length;
+                copiedSize += length;
                 myOutput.write(buffer, 0, length);
 
                 //brodcast the size of the zip file and the copied file
                 Intent broadCust = new Intent("coping_main_database");
-                broadCust.putExtra("file_size" , fulSize);
-                broadCust.putExtra("copying_size" , lenght);
+                broadCust.putExtra("file_size" , fullSize);
+                broadCust.putExtra("copying_size" , copiedSize);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(broadCust);
             }
 
@@ -105,7 +105,7 @@ public class QuranCopyDatabaseFolder extends AsyncTask<String, Void, Boolean> {
 
         // The result needs the copied bytes to equal the size taken at the start and the unzip to
         // have finished without an error.
-        if(fulSize != lenght || !unzipped){
+        if(fullSize != copiedSize || !unzipped){
             check = false;
         }else{
             check = true;
