@@ -98,17 +98,17 @@ public class QuranDatabase {
         // The translation file is opened and closed on every call. The last matching row wins, an
         // empty string means no match, and null means any error.
         try{
-            String tras = "";
+            String translation = "";
             SQLiteDatabase database = openDB(MAIN_BATH + db);
             Cursor c = database.rawQuery("select translation from translation where sura = " + surah + " and vers = " + vers + " ; " , null);
             c.moveToFirst();
             while(!c.isAfterLast()){
-                tras = c.getString(0);
+                translation = c.getString(0);
                 c.moveToNext();
             }
             c.close();
             closeDB(database);
-            return tras;
+            return translation;
         }catch (Exception e){
             return null;
         }
@@ -153,7 +153,7 @@ public class QuranDatabase {
     public QuranSora getSoraInformation(String lang , int id){
         try{
             SQLiteDatabase database = openDB(DB_PATH);
-            QuranSora a = null;
+            QuranSora sora = null;
             // The id filter leaves at most one row, so the result is null when the sura is not
             // found.
             Cursor cursor = database.rawQuery("select a.suraid , a.name , a.name_" + lang + " , a.place , count(b.versid) , b.part from sura a  , vers b where " +
@@ -161,12 +161,12 @@ public class QuranDatabase {
             cursor.moveToFirst();
             while(!cursor.isAfterLast()){
                 try{
-                    a = new QuranSora(cursor.getInt(0) , cursor.getString(1) , cursor.getString(2) , cursor.getInt(3) , cursor.getInt(4) , cursor.getInt(5));
+                    sora = new QuranSora(cursor.getInt(0) , cursor.getString(1) , cursor.getString(2) , cursor.getInt(3) , cursor.getInt(4) , cursor.getInt(5));
                     cursor.moveToNext();
                 }catch (Exception e){}
             }
             closeDB(database);
-            return a;
+            return sora;
         }catch (Exception e) {
             return null;
         }
@@ -174,10 +174,10 @@ public class QuranDatabase {
 
     /**
      * search in database
-     * @param namebracket
+     * @param searchText
      * @return
      */
-    public List<QuranVerse> getSearchVers(String namebracket, String language){
+    public List<QuranVerse> getSearchVers(String searchText, String language){
         try{
             List<QuranVerse> list = new ArrayList<QuranVerse>();
             SQLiteDatabase db = openDB(DB_PATH);
@@ -186,7 +186,7 @@ public class QuranDatabase {
             Cursor cursor = db.rawQuery("select a.suraid , a.versid , a.searchText , b.name ,  b.name_" + language + " from vers  a , sura b where " +
                     "versid != 0 and " +
                     "a.suraid = b.suraid and " +
-                    "a.searchText  like ?;"  , new String[]{"%" + namebracket + "%"});
+                    "a.searchText  like ?;"  , new String[]{"%" + searchText + "%"});
             cursor.moveToFirst();
             while(!cursor.isAfterLast()){
                 // Argument order for this constructor: text, name, translated name, sura id, verse
