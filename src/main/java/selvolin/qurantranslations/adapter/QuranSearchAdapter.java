@@ -52,7 +52,7 @@ public class QuranSearchAdapter extends ArrayAdapter<QuranVerse> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View row = convertView;
-        QuranVerse a = this.getItem(position);
+        QuranVerse verse = this.getItem(position);
         ViewHolder holder = null;
 
         if(row == null){
@@ -68,20 +68,20 @@ public class QuranSearchAdapter extends ArrayAdapter<QuranVerse> {
         }
 
         // "$$$" in stored text stands for an apostrophe and is turned back before display.
-        String names = a.versText.replace("$$$" , "'");
+        String verseText = verse.versText.replace("$$$" , "'");
         // The verse number is appended between the ornate parentheses U+FD3F and U+FD3E. For
         // example, verse 5 ends as " ﴿5﴾".
-        Spannable wordtoSpan = new SpannableString(names + " \ufd3f" + a.versID + "\ufd3e");
+        Spannable wordtoSpan = new SpannableString(verseText + " \ufd3f" + verse.versID + "\ufd3e");
         // highlight the searched text inside the aya
-        int indexOfSearch = (names + " \ufd3f" + a.versID + "\ufd3e").indexOf(QuranSearchActivity.serachText);
+        int indexOfSearch = (verseText + " \ufd3f" + verse.versID + "\ufd3e").indexOf(QuranSearchActivity.serachText);
         // The index is taken on the same composed string that wordtoSpan holds, so the span
         // offsets line up with the displayed text.
         wordtoSpan.setSpan(new ForegroundColorSpan(Color.BLUE), indexOfSearch,
                 QuranSearchActivity.serachText.length() + indexOfSearch, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.ayaText.setText(wordtoSpan);
-        holder.ayaInfo.setText(a.suraName + " - " + a.suraNameOtherLanguage);
+        holder.ayaInfo.setText(verse.suraName + " - " + verse.suraNameOtherLanguage);
         // The id is concatenated with "" so setText gets text rather than a resource id.
-        holder.ayaNumber.setText(a.versID + "");
+        holder.ayaNumber.setText(verse.versID + "");
 
         return row;
     }

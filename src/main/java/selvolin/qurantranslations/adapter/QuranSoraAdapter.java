@@ -56,32 +56,32 @@ public class QuranSoraAdapter extends ArrayAdapter<QuranSora> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View myRowView;
-        QuranSora a = this.getItem(position);
+        QuranSora sora = this.getItem(position);
         ViewHolder holder = null;
 
         // convertView is never reused. Each call inflates whichever of the two layouts matches the
         // item, so a row never keeps the wrong layout.
-        if(a.soraID != -1) {
+        if(sora.soraID != -1) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             myRowView = inflater.inflate(R.layout.quran_row_sora, null);
 
             holder = new ViewHolder(myRowView);
 
-            holder.number.setText(a.soraID + "");
-            holder.nameAR.setText(a.soraName);
+            holder.number.setText(sora.soraID + "");
+            holder.nameAR.setText(sora.soraName);
             // "$$$" in the stored name is restored to an apostrophe.
-            holder.nameOther.setText(a.soraNameOhterLanguage.replace("$$$" , "'"));
+            holder.nameOther.setText(sora.soraNameOhterLanguage.replace("$$$" , "'"));
 
             // place 1 picks R.string.makkia and any other value picks R.string.madinia. For
             // example, a place-1 sura with 7 verses reads "7 <verses> , <makkia>".
-            holder.info.setText(a.ayacount + " " + context.getString(R.string.verses) + " , " + ((a.place == 1) ? context.getString(R.string.makkia) : context.getString(R.string.madinia)));
+            holder.info.setText(sora.ayacount + " " + context.getString(R.string.verses) + " , " + ((sora.place == 1) ? context.getString(R.string.makkia) : context.getString(R.string.madinia)));
         }else{
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             myRowView = inflater.inflate(R.layout.quran_row_part, null);
 
             SplitViewHolder splitViewHolder = new SplitViewHolder(myRowView);
 
-            splitViewHolder.joza.setText(context.getString(R.string.part) + " " + a.joza);
+            splitViewHolder.joza.setText(context.getString(R.string.part) + " " + sora.joza);
         }
 
         return myRowView;

@@ -49,7 +49,7 @@ public class QuranVersesAdapter extends ArrayAdapter<QuranAyaTranslation> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View row = convertView;
-        QuranAyaTranslation a = this.getItem(position);
+        QuranAyaTranslation aya = this.getItem(position);
         ViewHolder holder = null;
 
         if(row == null){
@@ -66,18 +66,18 @@ public class QuranVersesAdapter extends ArrayAdapter<QuranAyaTranslation> {
 
         // The verse number is appended in ornate parentheses. For example, ayaid 3 gives the text
         // followed by " ﴿3﴾".
-        String names = a.ayaText + " \ufd3f" +a.ayaid + "\ufd3e";
-        Spannable wordtoSpan = new SpannableString(names);
+        String text = aya.ayaText + " \ufd3f" +aya.ayaid + "\ufd3e";
+        Spannable wordtoSpan = new SpannableString(text);
         // The search includes both brackets, so digits inside the verse text are not matched. Only
         // the number marker gets the green colour.
-        int indexOfAya = names.indexOf("\ufd3f" +a.ayaid + "\ufd3e");
+        int indexOfAya = text.indexOf("\ufd3f" +aya.ayaid + "\ufd3e");
         wordtoSpan.setSpan(new ForegroundColorSpan(Color.argb(255 , 35 , 119 , 26)), indexOfAya, indexOfAya
-                + ("\ufd3f" +a.ayaid + "\ufd3e").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                + ("\ufd3f" +aya.ayaid + "\ufd3e").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.ayaText.setText(wordtoSpan);
 
         // Splitting on ":" means only the first two pieces are used. "12: a: b" would show only "
         // a".
-        String[] aya_words = a.ayaTransaltion.split(":");
+        String[] aya_words = aya.ayaTransaltion.split(":");
 
         // READ_MOOD is a single static flag that applies to every row. Visibility is set in both
         // branches because recycled rows keep their last state.
@@ -94,7 +94,7 @@ public class QuranVersesAdapter extends ArrayAdapter<QuranAyaTranslation> {
             }catch (Exception e){
                 // Reached when the part before the first ":" is not an integer, or when no text
                 // follows the colon.
-                holder.translation.setText(a.ayaTransaltion);
+                holder.translation.setText(aya.ayaTransaltion);
             }
         }
 
