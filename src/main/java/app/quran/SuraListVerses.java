@@ -759,7 +759,7 @@ public class SuraListVerses extends AppCompatActivity {
 
     public void shareAnhBitmap_Facebook(Bitmap bm) {
         boolean installed = false;
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         final PackageManager pm = getPackageManager();
         List<ResolveInfo> matches = pm.queryIntentActivities(share, 0);
@@ -779,11 +779,11 @@ public class SuraListVerses extends AppCompatActivity {
 
 
     public void shareAnhBitmap_Twitter(String text, Bitmap bm) {
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         String Link = "";
         Link = Link + "Download" + "\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
         intent.setType("*/*");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, text + "\n" + Link);
+        intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + Link);
         List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         boolean trovato = false;
@@ -908,7 +908,7 @@ public class SuraListVerses extends AppCompatActivity {
         @Override
         protected void onPostExecute(Uri result) {
             if (result != null) {
-                intent.putExtra(android.content.Intent.EXTRA_STREAM, result);
+                intent.putExtra(Intent.EXTRA_STREAM, result);
                 startActivity(intent);
                 // The flag is restored only when a URI came back. luuAnhBimapvaoBonho always
                 // returns one, so in practice it is restored after each share.
