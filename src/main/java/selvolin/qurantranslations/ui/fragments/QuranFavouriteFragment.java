@@ -106,16 +106,15 @@ public class QuranFavouriteFragment extends Fragment implements AdapterView.OnIt
      * Reads all favourites for the stored language off the main thread. onPostExecute then swaps
      * them into the adapter.
      */
-    private class favourites extends AsyncTask<Void, Void, java.util.List<QuranVerse>> {
+    private class favourites extends AsyncTask<Void, Void, List<QuranVerse>> {
         @Override
-        protected java.util.List<QuranVerse> doInBackground(Void... params) {
+        protected List<QuranVerse> doInBackground(Void... params) {
 
-            List<QuranVerse> versFavourites = new QuranDatabase(getContext()).getAllFavourite(Quranhelpers.getStoredLanguage(getContext()));
-            return versFavourites;
+            return new QuranDatabase(getContext()).getAllFavourite(Quranhelpers.getStoredLanguage(getContext()));
         }
 
         @Override
-        protected void onPostExecute(java.util.List<QuranVerse> quranVerseList) {
+        protected void onPostExecute(List<QuranVerse> quranVerseList) {
             super.onPostExecute(quranVerseList);
             // Clearing first makes each load replace the rows rather than append to them.
             adapter.clear();
