@@ -56,7 +56,7 @@ public class QuranFragment extends Fragment implements AdapterView.OnItemClickLi
         quranList.setAdapter(soraAdapter);
         quranList.setOnItemClickListener(this);
         // execute() runs on AsyncTask's shared serial executor.
-        new QuranAyat(Quranhelpers.getStoredLanguage(getContext())).execute();
+        new SoraListLoader(Quranhelpers.getStoredLanguage(getContext())).execute();
     }
 
     @Override
@@ -91,10 +91,10 @@ public class QuranFragment extends Fragment implements AdapterView.OnItemClickLi
     /**
      * Loads the sora list for a language, inserting a joza header row where the joza changes.
      */
-    class QuranAyat extends AsyncTask<Void, Void, List<QuranSora>> {
+    class SoraListLoader extends AsyncTask<Void, Void, List<QuranSora>> {
         private String language;
 
-        public QuranAyat(String language) {
+        public SoraListLoader(String language) {
             this.language = language;
         }
 
@@ -139,7 +139,7 @@ public class QuranFragment extends Fragment implements AdapterView.OnItemClickLi
         @Override
         public void onReceive(Context context, Intent intent) {
             // Loads in the language carried by the broadcast, not the stored one.
-            new QuranAyat(intent.getStringExtra(LANGUAGE)).execute();
+            new SoraListLoader(intent.getStringExtra(LANGUAGE)).execute();
         }
     }
 
