@@ -35,11 +35,11 @@ public class AdUtil {
         }
         adContainer.setVisibility(View.VISIBLE);
         float scale = context.getResources().getDisplayMetrics().density;
-        boolean isLargeSize = (context.getResources().getConfiguration().screenLayout & 15) == 3; //large screen size
-        isLargeSize = Build.VERSION.SDK_INT >= 9 ? isLargeSize : false;
+        boolean isLargeSize = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE; //large screen size
+        isLargeSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? isLargeSize : false;
 
-        boolean isXLargeSize = (context.getResources().getConfiguration().screenLayout & 15) == 4; //xlarge screen size
-        isXLargeSize = Build.VERSION.SDK_INT >= 9 ? isXLargeSize : false;
+        boolean isXLargeSize = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE; //xlarge screen size
+        isXLargeSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? isXLargeSize : false;
 
         float adHeight = 50.0f * scale + 0.5f;
 
@@ -83,7 +83,7 @@ public class AdUtil {
      * Display Admob AD if not small screen.
      */
     public static AdView setupAdIfNotSmallScreen(Activity activity, int adViewId, String adUnitId, String... testDeviceIds) {
-        FrameLayout adContainer = (FrameLayout) activity.findViewById(adViewId);
+        FrameLayout adContainer = activity.findViewById(adViewId);
         int screenSizeGroup = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (screenSizeGroup == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             return null;
