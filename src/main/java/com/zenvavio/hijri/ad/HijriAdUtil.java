@@ -29,12 +29,12 @@ public class HijriAdUtil {
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdListener(new HijriAdmobListener(adFrame));
         final float scale = context.getResources().getDisplayMetrics().density;
-        int screensize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        boolean xlarge = ((screensize == Configuration.SCREENLAYOUT_SIZE_LARGE) ||
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        boolean largeScreen = ((screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) ||
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                        && screensize == 4 /* Configuration.SCREENLAYOUT_SIZE_XLARGE */));
+                        && screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE));
         // Placeholder height: 50dp, scaled up by 1.5 on large and xlarge screens
-        int heightPixels = (int) ((50 * scale + 0.5f) * (xlarge ? 1.5f : 1.0f));
+        int heightPixels = (int) ((50 * scale + 0.5f) * (largeScreen ? 1.5f : 1.0f));
         // With density 2.0, the placeholder is (int)(100.5 * 1.5) = 150 px on large screens and
         // 100 px otherwise.
         TextView loadingText = new TextView(context);
