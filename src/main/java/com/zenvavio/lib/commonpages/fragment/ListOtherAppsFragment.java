@@ -110,9 +110,9 @@ public class ListOtherAppsFragment extends Fragment {
      * True when the package manager finds the package. getPackageInfo throws NameNotFoundException
      * when it is absent.
      */
-    private boolean isPackageInstalled(String packagename, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(packagename, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
