@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zenvavio.lib.navigationdrawer.model.AppMenu;
-import com.zenvavio.lib.navigationdrawer.model.AppMenuItem;
 
 import minevia.quranandmuslim_malay.R;
 
@@ -72,9 +71,9 @@ public class SimpleListNavigationDrawerFragment extends BaseNavigationDrawerFrag
     public void onDrawerClosed(View drawerView) {
         if (selected) {
             // currentSelectedPosition indexes the same list the adapter displays.
-            Class targetActivityClass = ((AppMenuItem) AppMenu.getInstance().getAppMenuItemList().get(currentSelectedPosition)).getActivityClass();
+            Class targetActivityClass = AppMenu.getInstance().getAppMenuItemList().get(currentSelectedPosition).getActivityClass();
             Intent intent = new Intent(getActivity(), targetActivityClass);
-            Class defaultActivityClass = ((AppMenuItem) AppMenu.getInstance().getAppMenuItemList().get(0)).getActivityClass();
+            Class defaultActivityClass = AppMenu.getInstance().getAppMenuItemList().get(0).getActivityClass();
             if (targetActivityClass.equals(defaultActivityClass)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
