@@ -39,7 +39,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<AppMenuItem> {
         }
 
         // The row layout must contain a TextView with id android.R.id.text1.
-        TextView titleTextView = (TextView) view.findViewById(android.R.id.text1);
+        TextView titleTextView = view.findViewById(android.R.id.text1);
         titleTextView.setText(getContext().getString(appMenuItem.getStringId()));
 
         return view;
