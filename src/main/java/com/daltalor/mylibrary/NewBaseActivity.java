@@ -15,11 +15,11 @@ public abstract class NewBaseActivity extends MyBaseActivityWithAds{
     public void setContentView(int layoutResID) {
         // Your base layout here
         super.setContentView(R.layout.activity_base);
-        ViewGroup contentFrameLayout = (ViewGroup) findViewById(R.id.basecontent);
+        ViewGroup contentFrameLayout = findViewById(R.id.basecontent);
         View parentView = LayoutInflater.from(this).inflate(layoutResID, contentFrameLayout, false);
         contentFrameLayout.addView(parentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
