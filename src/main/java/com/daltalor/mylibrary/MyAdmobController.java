@@ -37,7 +37,7 @@ public class MyAdmobController {
      * Handler() binds to the current thread's Looper, so this class must first be loaded on a
      * Looper thread, normally the main thread.
      */
-    public static Handler h = new Handler();
+    public static Handler handler = new Handler();
     private static InterstitialAd mFbInterstitialAd;
     private static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     /**
@@ -45,7 +45,7 @@ public class MyAdmobController {
      * 1.
      */
     private static int flagQC = 1;
-    static boolean lastNetworkAvailble;
+    static boolean lastNetworkAvailable;
     static RCheckNetworkLoadQcFull rCheckNetworkLoadQcFull;
     private static String FB_BANNER_ID = "YOUR_FB_BANNER_PLACEMENT_ID";
     private static String FB_MANHINH_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID";
@@ -53,18 +53,18 @@ public class MyAdmobController {
     public static void setTypeQuangCao(Context ctx) {
         // true, the default, selects AdMob; false selects Facebook Audience Network.
         isUseAdmob = PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(KEY_QUANGCAO, true);
-        String packagetName = ctx.getPackageName();
+        String packageName = ctx.getPackageName();
         // contains() is used here while the AdMob ID lookups use equals(); keep both lists of
         // package names in step when adding an app.
-        if (packagetName.contains("example.quranapp_malay")) {
+        if (packageName.contains("example.quranapp_malay")) {
             FB_BANNER_ID = "YOUR_FB_BANNER_PLACEMENT_ID_APP1";
             FB_MANHINH_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID_APP1";
         }
 
-        else if (packagetName.contains("example.prayerapp_indo")) {
+        else if (packageName.contains("example.prayerapp_indo")) {
             FB_BANNER_ID = "YOUR_FB_BANNER_PLACEMENT_ID_APP2";
             FB_MANHINH_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID_APP2";
-        }  else if (packagetName.contains("example.prayerapp_malay")) {
+        }  else if (packageName.contains("example.prayerapp_malay")) {
             FB_BANNER_ID = "YOUR_FB_BANNER_PLACEMENT_ID_APP3";
             FB_MANHINH_ID = "YOUR_FB_INTERSTITIAL_PLACEMENT_ID_APP3";
         }
@@ -80,11 +80,11 @@ public class MyAdmobController {
      * and keeps the application context of the first Activity passed.
      */
     public static void listenNetworkChangeToRequestAdsFull(Activity activity) {
-        if (h == null) {
-            h = new Handler();
+        if (handler == null) {
+            handler = new Handler();
         }
         if (rCheckNetworkLoadQcFull == null) rCheckNetworkLoadQcFull = new RCheckNetworkLoadQcFull(activity.getApplicationContext());
-        h.post(rCheckNetworkLoadQcFull);
+        handler.post(rCheckNetworkLoadQcFull);
     }
 
     /**
@@ -109,7 +109,7 @@ public class MyAdmobController {
         mFbInterstitialAd = new InterstitialAd(activity, FB_MANHINH_ID);
         requestNewInterstitial();
         // rQuangcao reposts itself, so this starts its repeating two-minute cycle.
-        h.post(rQuangcao);
+        handler.post(rQuangcao);
     }
 
     /**
@@ -181,8 +181,8 @@ public class MyAdmobController {
                             flagQC = 0;
                             // Removing before reposting leaves one pending rQuangcao, so the
                             // two-minute gap restarts from this dismissal.
-                            h.removeCallbacks(rQuangcao);
-                            h.postDelayed(rQuangcao, TIME_GIANCACH_QC);
+                            handler.removeCallbacks(rQuangcao);
+                            handler.postDelayed(rQuangcao, TIME_GIANCACH_QC);
 
                             callback.callBack(0,0);
                         }
@@ -210,8 +210,8 @@ public class MyAdmobController {
                             requestNewInterstitial();
                             // when FB close --> set flag = 0, reset timer = Time;
                             flagQC = 0;
-                            h.removeCallbacks(rQuangcao);
-                            h.postDelayed(rQuangcao, TIME_GIANCACH_QC);
+                            handler.removeCallbacks(rQuangcao);
+                            handler.postDelayed(rQuangcao, TIME_GIANCACH_QC);
                         }
                         @Override public void onError(Ad ad, AdError adError) {
                         }
@@ -261,7 +261,7 @@ public class MyAdmobController {
             mAdViewBanner.setAdUnitId(idBanner);
         }
 
-        final RelativeLayout adViewContainer = (RelativeLayout) ctx.findViewById(R.id.adView_container);
+        final RelativeLayout adViewContainer = ctx.findViewById(R.id.adView_container);
         if (isUseAdmob) {
             adViewContainer.removeAllViews();
             try{
@@ -328,18 +328,18 @@ public class MyAdmobController {
         public void run() {
             // Requests an ad only on the change from offline to online, not on every poll while
             // online.
-            if (lastNetworkAvailble == false) {
+            if (lastNetworkAvailable == false) {
                 if(CheckInternet.isNetworkAvailable(context)){
                     /** New network available --> request an ad right away */
                     requestNewInterstitial();
                 }
             }
 
-            if (CheckInternet.isNetworkAvailable(context)) lastNetworkAvailble = true;
-            else lastNetworkAvailble = false;
+            if (CheckInternet.isNetworkAvailable(context)) lastNetworkAvailable = true;
+            else lastNetworkAvailable = false;
 
             // Polls connectivity every 4000 ms until the handler's callbacks are removed.
-            h.postDelayed(this, 4000);
+            handler.postDelayed(this, 4000);
         }
     }
     /**
@@ -347,12 +347,12 @@ public class MyAdmobController {
      */
     private static String getBannerAdsId(final Context context) {
         String idAds = "";
-        String packagetName = context.getPackageName();
-        if (packagetName.equals("example.quranapp_malay")) {
+        String packageName = context.getPackageName();
+        if (packageName.equals("example.quranapp_malay")) {
             idAds = "ca-app-pub-0000000000000000/YOUR_BANNER_UNIT_APP1";
-        } else if (packagetName.equals("example.prayerapp_indo")) {
+        } else if (packageName.equals("example.prayerapp_indo")) {
             idAds = "ca-app-pub-0000000000000000/YOUR_BANNER_UNIT_APP2";
-        } else if (packagetName.equals("example.prayerapp_malay")) {
+        } else if (packageName.equals("example.prayerapp_malay")) {
             idAds = "ca-app-pub-0000000000000000/YOUR_BANNER_UNIT_APP3";
         } else {
             idAds = "ca-app-pub-0000000000000000/YOUR_BANNER_UNIT";
@@ -362,12 +362,12 @@ public class MyAdmobController {
 
     private static String getManhinhAdsId(Context context) {
         String idAds = "";
-        String packagetName = context.getPackageName();
-        if (packagetName.equals("example.quranapp_malay")) {
+        String packageName = context.getPackageName();
+        if (packageName.equals("example.quranapp_malay")) {
             idAds = "ca-app-pub-0000000000000000/YOUR_INTERSTITIAL_UNIT_APP1";
-        } else if (packagetName.equals("example.prayerapp_indo")) {
+        } else if (packageName.equals("example.prayerapp_indo")) {
             idAds = "ca-app-pub-0000000000000000/YOUR_INTERSTITIAL_UNIT_APP2";
-        } else if (packagetName.equals("example.prayerapp_malay")) {
+        } else if (packageName.equals("example.prayerapp_malay")) {
             idAds = "ca-app-pub-0000000000000000/YOUR_INTERSTITIAL_UNIT_APP3";
         } else {
             idAds = "ca-app-pub-0000000000000000/YOUR_INTERSTITIAL_UNIT";
@@ -382,7 +382,7 @@ public class MyAdmobController {
         @Override
         public void run() {
             flagQC = 1;
-            h.postDelayed(rQuangcao, TIME_GIANCACH_QC);
+            handler.postDelayed(rQuangcao, TIME_GIANCACH_QC);
         }
     };
 
@@ -395,7 +395,7 @@ public class MyAdmobController {
      */
     public static void releaseQC_Callbacks(){
         // callbacks
-        if (h != null) h.removeCallbacksAndMessages(null);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         try{
             if (mFbInterstitialAd != null) mFbInterstitialAd.destroy();
         }catch (Exception ex){
