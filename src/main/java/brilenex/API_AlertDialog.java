@@ -47,17 +47,17 @@ public class API_AlertDialog {
      * Dialog with no title and a single button that only dismisses it.
      */
     public static void showAlertDialog(Activity context, String msg, String closeText) {
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
-        builder1.setMessage(msg);
-        builder1.setPositiveButton(closeText,
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setPositiveButton(closeText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        android.app.AlertDialog alert11 = builder1.create();
-        alert11.show();
+        android.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -65,19 +65,19 @@ public class API_AlertDialog {
      * button.
      */
     public static void showAlertDialog(Activity context, String title, String msg, String closeText) {
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
-        if (!title.equals(new String()))
-            builder1.setTitle(title);
-        builder1.setMessage(msg);
-        builder1.setPositiveButton(closeText,
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        if (!title.equals(""))
+            builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(closeText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        android.app.AlertDialog alert11 = builder1.create();
-        alert11.show();
+        android.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     /**
@@ -85,24 +85,24 @@ public class API_AlertDialog {
      * never told which was pressed.
      */
     public static void showAlertDialog(Activity context, String title, String msg, String okName, String closeText) {
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(context);
-        builder1.setTitle(title);
-        builder1.setMessage(msg);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(msg);
         //positive button
-        builder1.setPositiveButton(okName,
+        builder.setPositiveButton(okName,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
         //negative button
-        builder1.setNegativeButton(closeText,
+        builder.setNegativeButton(closeText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
 
-        android.app.AlertDialog alert11 = builder1.create();
-        alert11.show();
+        android.app.AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 }
