@@ -30,7 +30,7 @@ import minevia.quranandmuslim_malay.R;
  */
 public class CommonShareActivity extends Activity {
     View shareFb, shareEmail, shareTwitter;
-    String shareContent = new String();
+    String shareContent = "";
     String linkApp = "https://play.google.com/store/apps/details?id=", appName;
 
     @Override
@@ -44,12 +44,12 @@ public class CommonShareActivity extends Activity {
         setTitle("Share");
         // Appends the package name to the store URL, e.g. "...details?id=" + "com.example.app".
         linkApp += getPackageName();
-        String stringExtra_shareContent = getIntent().getStringExtra("share_content");
-        appName = getResources().getString(com.mikepenz.iconics.R.string.app_name);
+        String shareContentExtra = getIntent().getStringExtra("share_content");
+        appName = getResources().getString(R.string.app_name);
         // A non-empty "share_content" extra gets the download link appended. A missing or empty
         // extra falls back to the app name with the link.
-        if (stringExtra_shareContent != null && !stringExtra_shareContent.equals(new String()))
-            shareContent = stringExtra_shareContent + "\nDownload link: \n" + linkApp;
+        if (shareContentExtra != null && !shareContentExtra.equals(""))
+            shareContent = shareContentExtra + "\nDownload link: \n" + linkApp;
         else
             shareContent = appName + ". Download it here: \n" + linkApp;
 
@@ -174,7 +174,7 @@ public class CommonShareActivity extends Activity {
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(twIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(),
-                lib.waktusolat.mxh.R.drawable.ic_launcher);
+                R.drawable.ic_launcher);
         // The launcher icon is written to the public Pictures folder as ic_launcher.png,
         // overwriting any earlier copy on each share. A write failure is only logged, and the
         // stream is still attached.
@@ -254,11 +254,11 @@ public class CommonShareActivity extends Activity {
         intent.setType("image/*");
         // The mailto scheme limits handlers to email apps.
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
-        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.mikepenz.iconics.R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         intent.putExtra(android.content.Intent.EXTRA_TEXT, shareContent);
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(),
-                lib.waktusolat.mxh.R.drawable.ic_launcher);
+                R.drawable.ic_launcher);
         File file = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES) + "/ic_launcher.png");
         try {
@@ -285,7 +285,7 @@ public class CommonShareActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setType("image/*");
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
-        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.mikepenz.iconics.R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         intent.putExtra(android.content.Intent.EXTRA_TEXT, shareContent);
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
