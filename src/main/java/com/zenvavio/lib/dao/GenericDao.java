@@ -69,14 +69,14 @@ public class GenericDao<T> {
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy, String limit) throws DatabaseException {
 
-		List<T> l = new ArrayList<T>();
-		Cursor crsr = null;
+		List<T> items = new ArrayList<T>();
+		Cursor cursor = null;
 		try {
-			crsr = this.db.query(distinct, this.tableModel.getName(),
+			cursor = this.db.query(distinct, this.tableModel.getName(),
 					this.tableModel.getColumnsAsArray(), selection,
 					selectionArgs, groupBy, having, orderBy, limit);
 
-			while (crsr.moveToNext()) {
+			while (cursor.moveToNext()) {
 				// T needs a no-argument constructor that reflection can reach.
 				T instance = modelClass.newInstance();
 
@@ -92,27 +92,27 @@ public class GenericDao<T> {
 					case BOOLEAN:
 						// Any nonzero stored value reads as true, so 2 gives true and only 0 gives
 						// false.
-						value = (crsr.getInt(i) == 0 ? false : true);
+						value = (cursor.getInt(i) == 0 ? false : true);
 						break;
 
 					case INTEGER:
-						value = crsr.getInt(i);
+						value = cursor.getInt(i);
 						break;
 
 					case LONG:
-						value = crsr.getLong(i);
+						value = cursor.getLong(i);
 						break;
 
 					case FLOAT:
-						value = crsr.getFloat(i);
+						value = cursor.getFloat(i);
 						break;
 
 					case DOUBLE:
-						value = crsr.getDouble(i);
+						value = cursor.getDouble(i);
 						break;
 
 					case TEXT:
-						value = crsr.getString(i);
+						value = cursor.getString(i);
 						break;
 
 					// For a type not listed here, value stays null and the field is set to null.
@@ -124,17 +124,17 @@ public class GenericDao<T> {
 					i++;
 				}
 
-				l.add(instance);
+				items.add(instance);
 			}
 
 		} catch (Exception e) {
 			Log.d(TAG, "dao:" + e.getMessage());
 			throw new DatabaseException(e.getMessage());
 		} finally {
-			if (crsr != null) crsr.close();
+			if (cursor != null) cursor.close();
 		}
 
-		return l;
+		return items;
 	}
 
 	/**
@@ -235,14 +235,14 @@ public class GenericDao<T> {
 	 * @throws DatabaseException
 	 */
 	public T get(long id) throws DatabaseException {
-		Cursor crsr = null;
+		Cursor cursor = null;
 		try {
 			// Selects by the primary key column and binds id as a string argument.
-			crsr = this.db.query(true, this.tableModel.getName(),
+			cursor = this.db.query(true, this.tableModel.getName(),
 					this.tableModel.getColumnsAsArray(), this.tableModel
 							.getPrimaryKeyColumn().getName() + "=?",
 					new String[] { String.valueOf(id) }, null, null, null, null);
-			if (!crsr.moveToNext()) {
+			if (!cursor.moveToNext()) {
 				return null;
 			}
 			T instance = modelClass.newInstance();
@@ -255,27 +255,27 @@ public class GenericDao<T> {
 
 				switch (cm.getType()) {
 				case BOOLEAN:
-					value = (crsr.getInt(i) == 0 ? false : true);
+					value = (cursor.getInt(i) == 0 ? false : true);
 					break;
 
 				case INTEGER:
-					value = crsr.getInt(i);
+					value = cursor.getInt(i);
 					break;
 
 				case LONG:
-					value = crsr.getLong(i);
+					value = cursor.getLong(i);
 					break;
 
 				case FLOAT:
-					value = crsr.getFloat(i);
+					value = cursor.getFloat(i);
 					break;
 
 				case DOUBLE:
-					value = crsr.getDouble(i);
+					value = cursor.getDouble(i);
 					break;
 
 				case TEXT:
-					value = crsr.getString(i);
+					value = cursor.getString(i);
 					break;
 
 				default:
@@ -290,7 +290,7 @@ public class GenericDao<T> {
 		} catch (Exception e) {
 			throw new DatabaseException(e.getMessage());
 		} finally {
-			if (crsr != null) crsr.close();
+			if (cursor != null) cursor.close();
 		}
 	}
 
