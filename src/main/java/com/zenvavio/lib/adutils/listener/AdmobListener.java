@@ -41,10 +41,10 @@ public class AdmobListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         //Remove ad space if ad fails to load
 
-        super.onAdFailedToLoad(i);
+        super.onAdFailedToLoad(errorCode);
         // Stays false when /etc/hosts cannot be read, because the exception is swallowed, so the
         // frame is then hidden.
         boolean usingAdblock = false;
