@@ -30,8 +30,8 @@ public class HijriAdmobListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         boolean isAdBlockerDetected = false;
         String line = null;
         // Any read error leaves isAdBlockerDetected false, so the frame gets hidden.
