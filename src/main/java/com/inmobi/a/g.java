@@ -1,6 +1,7 @@
 package com.inmobi.a;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.inmobi.commons.a.a;
 
@@ -57,7 +58,7 @@ public class g {
         boolean installed = false;
         try {
             // Any exception, including a missing package, counts as not installed.
-            context.getPackageManager().getPackageInfo(packageName, 256);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
             installed = true;
         } catch (Exception ignored) {
         }
