@@ -66,23 +66,23 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
         rtlMode = current.getLanguage().contentEquals("ar");
         if (rtlMode) {
             // i runs from 12 down to -12, which gives 25 entries.
-            for (int i=0 + MONTH_NUMBER; i >= 0 - MONTH_NUMBER; i--) {
-                Calendar nextMont = Calendar.getInstance();
+            for (int i=MONTH_NUMBER; i >= -MONTH_NUMBER; i--) {
+                Calendar nextMonth = Calendar.getInstance();
                 // add() clamps the day, so from 31 January, +1 month gives 28 or 29 February.
-                nextMont.add(Calendar.MONTH, i);
-                months.add(nextMont.getTime());
+                nextMonth.add(Calendar.MONTH, i);
+                months.add(nextMonth.getTime());
             }
         } else {
-            for (int i=0 - MONTH_NUMBER; i <= 0 + MONTH_NUMBER; i++) {
-                Calendar nextMont = Calendar.getInstance();
-                nextMont.add(Calendar.MONTH, i);
-                months.add(nextMont.getTime());
+            for (int i=-MONTH_NUMBER; i <= MONTH_NUMBER; i++) {
+                Calendar nextMonth = Calendar.getInstance();
+                nextMonth.add(Calendar.MONTH, i);
+                months.add(nextMonth.getTime());
             }
         }
 
 
         mFragmentAdapter = new HijriMonthPagerAdapter(getActivity(), months, today.getTime());
-        mPager = (ViewPager)rootView.findViewById(R.id.pager);
+        mPager = rootView.findViewById(R.id.pager);
         mPager.setAdapter(mFragmentAdapter);
         // Index 12 is the reference month because 12 offsets come before it in either order.
         mPager.setCurrentItem(MONTH_NUMBER);
@@ -143,20 +143,20 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
         currentShownMonth.set(year, month, date);
         runningActivity.getToolbarDescription().setText(HijriCalendar.getSummaryDay(currentShownMonth, getActivity()));
         if (rtlMode) {
-            for (int i=0 + MONTH_NUMBER; i >= 0 - MONTH_NUMBER; i--) {
-                Calendar nextMont = Calendar.getInstance();
+            for (int i=MONTH_NUMBER; i >= -MONTH_NUMBER; i--) {
+                Calendar nextMonth = Calendar.getInstance();
                 // Each entry starts from the chosen date, not from now, so the pages centre on
                 // that date.
-                nextMont.set(year, month, date);
-                nextMont.add(Calendar.MONTH, i);
-                months.add(nextMont.getTime());
+                nextMonth.set(year, month, date);
+                nextMonth.add(Calendar.MONTH, i);
+                months.add(nextMonth.getTime());
             }
         } else {
-            for (int i=0 - MONTH_NUMBER; i <= 0 + MONTH_NUMBER; i++) {
-                Calendar nextMont = Calendar.getInstance();
-                nextMont.set(year, month, date);
-                nextMont.add(Calendar.MONTH, i);
-                months.add(nextMont.getTime());
+            for (int i=-MONTH_NUMBER; i <= MONTH_NUMBER; i++) {
+                Calendar nextMonth = Calendar.getInstance();
+                nextMonth.set(year, month, date);
+                nextMonth.add(Calendar.MONTH, i);
+                months.add(nextMonth.getTime());
             }
         }
         // A new adapter replaces the old one. setCurrentItem must follow setAdapter, or it has no
