@@ -85,8 +85,8 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
         mFragmentAdapter = new HijriMonthPagerAdapter(getActivity(), dateList, today.getTime());
         mPager.setAdapter(mFragmentAdapter);
 
-        // Index 12 is offset 0, the centre month, in either order. It equals MONTH_NUMBER.
-        mPager.setCurrentItem(12);
+        // Index MONTH_NUMBER is offset 0, the centre month, in either order.
+        mPager.setCurrentItem(MONTH_NUMBER);
         pagerTabStrip.setTabIndicatorColor(Color.WHITE);
         pagerTabStrip.setTextColor(Color.WHITE);
 
@@ -95,12 +95,12 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, android.view.MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu, menu);
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_go_date:
                 Calendar calendar = Calendar.getInstance();
@@ -184,7 +184,7 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
         mFragmentAdapter = new HijriMonthPagerAdapter(getActivity(), dateList, selectedCalendar.getTime());
         mPager.setAdapter(mFragmentAdapter);
 
-        mPager.setCurrentItem(12);
+        mPager.setCurrentItem(MONTH_NUMBER);
         mFragmentAdapter.notifyDataSetChanged();
     }
 
