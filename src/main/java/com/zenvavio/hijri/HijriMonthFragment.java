@@ -36,14 +36,14 @@ public class HijriMonthFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no arguments the millis stay 0, so the month of the epoch is shown.
-        long currentMilis = 0;
+        long millis = 0;
         if (getArguments() != null) {
-            currentMilis = getArguments().getLong("milis");
+            millis = getArguments().getLong("milis");
         }
         start = Calendar.getInstance();
         end = Calendar.getInstance();
-        start.setTimeInMillis(currentMilis);
-        end.setTimeInMillis(currentMilis);
+        start.setTimeInMillis(millis);
+        end.setTimeInMillis(millis);
 
         start.set(Calendar.DATE, 1);
         // end is set to one day past the month's last day. For February 2024, start is 1 February
@@ -56,7 +56,7 @@ public class HijriMonthFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.hijri_month_page, container, false);
-        CalendarPickerView pickerView = (CalendarPickerView)v.findViewById(R.id.cal_view);
+        CalendarPickerView pickerView = v.findViewById(R.id.cal_view);
         pickerView.init(start.getTime(), end.getTime());
 
         // Today is preselected only when it falls inside this month's range.
