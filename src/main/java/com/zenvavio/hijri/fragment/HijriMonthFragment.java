@@ -35,17 +35,17 @@ public class HijriMonthFragment extends Fragment {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Without arguments both dates fall in the month of time 0 in the default time zone.
-      long miliseconds = 0;
+      long millis = 0;
 
       if (getArguments() != null) {
-         miliseconds = getArguments().getLong("milis");
+         millis = getArguments().getLong("milis");
       }
 
       start = Calendar.getInstance();
       end = Calendar.getInstance();
 
-      start.setTimeInMillis(miliseconds);
-      end.setTimeInMillis(miliseconds);
+      start.setTimeInMillis(millis);
+      end.setTimeInMillis(millis);
 
       // start and end keep the time of day from the stored milliseconds.
       start.set(Calendar.DAY_OF_MONTH, 1);
@@ -60,7 +60,7 @@ public class HijriMonthFragment extends Fragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.hijri_month_view, container, false);
 
-      CalendarPickerView calendarView = (CalendarPickerView) view.findViewById(R.id.calendar_view);
+      CalendarPickerView calendarView = view.findViewById(R.id.calendar_view);
       calendarView.init(start.getTime(), end.getTime());
 
       // Today is preselected only when it lies between start and end.
