@@ -55,7 +55,7 @@ public class HijriMonthPagerAdapter extends PagerAdapter {
 
         final View pageView = inflater.inflate(R.layout.hijri_month_view, container, false);
 
-        CalendarPickerView calendarView = (CalendarPickerView) pageView.findViewById(R.id.calendar_view);
+        CalendarPickerView calendarView = pageView.findViewById(R.id.calendar_view);
         calendarView.init(getStartOfMonth(months.get(position)), getEndOfMonth(months.get(position)));
         // The highlight is selected only when it falls strictly after the month's start and
         // strictly before its exclusive end. A highlight at exactly midnight on the 1st is not
@@ -71,7 +71,7 @@ public class HijriMonthPagerAdapter extends PagerAdapter {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
                 // the toolbar description lives five levels above the page view
-                TextView description = (TextView) ((ViewGroup)pageView
+                TextView description = ((ViewGroup)pageView
                         .getParent()
                         .getParent()
                         .getParent()
