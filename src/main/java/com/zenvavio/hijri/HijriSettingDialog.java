@@ -43,7 +43,7 @@ public class HijriSettingDialog extends DialogFragment {
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        Spinner correctionSpinner = (Spinner)v.findViewById(R.id.hijri_corectioner_day);
+        Spinner correctionSpinner = v.findViewById(R.id.hijri_corectioner_day);
         // The spinner position is the stored correction plus one, so a stored 0 selects position
         // 1.
         correctionSpinner.setSelection(settings.getInt("manual_correction", 0) + 1);
@@ -67,7 +67,7 @@ public class HijriSettingDialog extends DialogFragment {
             }
         });
 
-        Button okBtn = (Button)v.findViewById(R.id.hijri_go_btn);
+        Button okBtn = v.findViewById(R.id.hijri_go_btn);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
