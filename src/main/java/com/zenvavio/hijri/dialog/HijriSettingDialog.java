@@ -40,7 +40,7 @@ public class HijriSettingDialog extends DialogFragment {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        final Spinner spinnerAdjustDays = (Spinner) rootView
+        final Spinner spinnerAdjustDays = rootView
                 .findViewById(R.id.spinnerAdjustDays);
         // The spinner position is the stored correction plus one, so a stored 0 selects position
         // 1. This must agree with the reverse lookup through correction_value in onItemSelected.
@@ -62,7 +62,7 @@ public class HijriSettingDialog extends DialogFragment {
             }
         });
 
-        Button okButton = (Button) rootView.findViewById(R.id.btn_ok);
+        Button okButton = rootView.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
