@@ -32,25 +32,25 @@ public class HijriGoToDialog extends DialogFragment {
 
         getDialog().setTitle(getString(R.string.goto_date));
 
-        final Spinner specialDaySpinner = (Spinner)v.findViewById(R.id.hijri_special_day);
-        final Spinner hijriYearSpinner = (Spinner)v.findViewById(R.id.hijri_year);
+        final Spinner specialDaySpinner = v.findViewById(R.id.hijri_special_day);
+        final Spinner hijriYearSpinner = v.findViewById(R.id.hijri_year);
 
         HijriCalendar cal = HijriCalendar.createInstance(Calendar.getInstance(), getActivity());
         // Offers the previous, current and next Hijri year, e.g. 1444, 1445 and 1446 when the
         // current year is 1445. Selection 1 preselects the current year.
         List<Integer> simpleYearList = new ArrayList<Integer>();
-        simpleYearList.add(new Integer(cal.getHijriYear() - 1));
-        simpleYearList.add(new Integer(cal.getHijriYear()));
-        simpleYearList.add(new Integer(cal.getHijriYear() + 1));
+        simpleYearList.add(cal.getHijriYear() - 1);
+        simpleYearList.add(cal.getHijriYear());
+        simpleYearList.add(cal.getHijriYear() + 1);
         HijriSimpleHijriYearAdapter yearAdapter = new HijriSimpleHijriYearAdapter(getActivity(), android.R.layout.simple_spinner_item, simpleYearList);
         yearAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         hijriYearSpinner.setAdapter(yearAdapter);
         hijriYearSpinner.setSelection(1);
 
-        Button cancelBtn = (Button)v.findViewById(R.id.hijri_cancel_btn);
+        Button cancelBtn = v.findViewById(R.id.hijri_cancel_btn);
         cancelBtn.setOnClickListener(new DismissClickListener());
 
-        Button goBtn = (Button)v.findViewById(R.id.hijri_go_btn);
+        Button goBtn = v.findViewById(R.id.hijri_go_btn);
         goBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
