@@ -29,16 +29,16 @@ public class HijriGoToDialog extends DialogFragment {
         View rootView = inflater.inflate(R.layout.hijri_goto_view, container, false);
         getDialog().setTitle(getString(R.string.goto_date));
 
-        final Spinner specialDaysSpinner = (Spinner) rootView.findViewById(R.id.spinnerSpecialDays);
-        final Spinner hijriYearSpinner = (Spinner) rootView.findViewById(R.id.spinnerHijriYear);
+        final Spinner specialDaysSpinner = rootView.findViewById(R.id.spinnerSpecialDays);
+        final Spinner hijriYearSpinner = rootView.findViewById(R.id.spinnerHijriYear);
 
         HijriCalendar hijriCalendar = HijriCalendar.createInstance(Calendar.getInstance(), getActivity());
         // The list holds the previous, current and next Hijri year in that order, so the current
         // year is at index 1.
         List<Integer> yearData = new ArrayList<Integer>();
-        yearData.add(new Integer(hijriCalendar.getHijriYear() - 1));
-        yearData.add(new Integer(hijriCalendar.getHijriYear()));
-        yearData.add(new Integer(hijriCalendar.getHijriYear() + 1));
+        yearData.add(hijriCalendar.getHijriYear() - 1);
+        yearData.add(hijriCalendar.getHijriYear());
+        yearData.add(hijriCalendar.getHijriYear() + 1);
 
         HijriSimpleHijriYearAdapter yearAdapter = new HijriSimpleHijriYearAdapter(getActivity(),
                 android.R.layout.simple_spinner_item, yearData);
@@ -50,10 +50,10 @@ public class HijriGoToDialog extends DialogFragment {
         // must change too.
         hijriYearSpinner.setSelection(1);
 
-        Button cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
+        Button cancelButton = rootView.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new CancelClickListener());
 
-        Button okButton = (Button) rootView.findViewById(R.id.btn_ok);
+        Button okButton = rootView.findViewById(R.id.btn_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
