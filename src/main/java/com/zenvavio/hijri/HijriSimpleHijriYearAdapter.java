@@ -39,15 +39,15 @@ public class HijriSimpleHijriYearAdapter extends ArrayAdapter<Integer> {
         if (rtlMode) {
             // getInstance gives the default-locale format. The cast needs it to be a
             // DecimalFormat.
-            DecimalFormat formate = (DecimalFormat) NumberFormat.getInstance();
-            DecimalFormatSymbols symbols = formate.getDecimalFormatSymbols();
+            DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance();
+            DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
             // Changing the zero digit shifts all ten digits, so digit d is drawn as char 1632 + d.
             symbols.setZeroDigit((char) 1632 );
-            formate.setDecimalFormatSymbols(symbols);
+            decimalFormat.setDecimalFormatSymbols(symbols);
             // The "####" pattern drops grouping, so 1445 prints as four digits with no separator.
-            formate.applyPattern("####");
+            decimalFormat.applyPattern("####");
 
-            ((TextView)view.findViewById(android.R.id.text1)).setText(formate.format(getItem(position)));
+            ((TextView)view.findViewById(android.R.id.text1)).setText(decimalFormat.format(getItem(position)));
             ((TextView) view.findViewById(android.R.id.text1)).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
             ((TextView)view.findViewById(android.R.id.text1)).setText(String.valueOf(getItem(position)));
@@ -67,13 +67,13 @@ public class HijriSimpleHijriYearAdapter extends ArrayAdapter<Integer> {
         Locale current = getContext().getResources().getConfiguration().locale;
         boolean rtlMode = current.getLanguage().contentEquals("ar");
         if (rtlMode) {
-            DecimalFormat formate = (DecimalFormat) NumberFormat.getInstance();
-            DecimalFormatSymbols symbols = formate.getDecimalFormatSymbols();
+            DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance();
+            DecimalFormatSymbols symbols = decimalFormat.getDecimalFormatSymbols();
             symbols.setZeroDigit((char) 1632 );
-            formate.setDecimalFormatSymbols(symbols);
-            formate.applyPattern("####");
+            decimalFormat.setDecimalFormatSymbols(symbols);
+            decimalFormat.applyPattern("####");
 
-            ((TextView)view.findViewById(android.R.id.text1)).setText(formate.format(getItem(position)));
+            ((TextView)view.findViewById(android.R.id.text1)).setText(decimalFormat.format(getItem(position)));
             ((TextView) view.findViewById(android.R.id.text1)).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
             ((TextView)view.findViewById(android.R.id.text1)).setText(String.valueOf(getItem(position)));
