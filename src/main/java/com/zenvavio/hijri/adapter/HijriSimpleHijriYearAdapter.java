@@ -26,9 +26,9 @@ public class HijriSimpleHijriYearAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The dropdown-item layout is used for the closed spinner view as well.
-            v = vi.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
+            v = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
         }
 
         // Only the language code is checked, so every Arabic region takes this branch.
@@ -59,8 +59,8 @@ public class HijriSimpleHijriYearAdapter extends ArrayAdapter<Integer> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = inflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false);
         }
 
         if (getContext().getResources().getConfiguration().locale.getLanguage().contentEquals("ar")) {
