@@ -29,15 +29,15 @@ public class HijriAppsListAdapter extends ArrayAdapter<HijriAppDescriptor> {
         // Every row is rebound to the item at position.
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi = LayoutInflater.from(getContext());
-            v = vi.inflate(R.layout.app_item_list, parent,false);
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            v = inflater.inflate(R.layout.app_item_list, parent,false);
         }
 
         HijriAppDescriptor item = getItem(position);
-        ImageView appImg = (ImageView) v.findViewById(R.id.item_list_app_img);
+        ImageView appImg = v.findViewById(R.id.item_list_app_img);
         // getIconId must return a valid drawable resource id.
         appImg.setImageResource(item.getIconId());
-        TextView appDesc = (TextView) v.findViewById(R.id.item_list_app_desc);
+        TextView appDesc = v.findViewById(R.id.item_list_app_desc);
         appDesc.setText(item.getName());
         return v;
     }
