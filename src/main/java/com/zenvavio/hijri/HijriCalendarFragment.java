@@ -94,7 +94,7 @@ public class HijriCalendarFragment extends Fragment implements DatePickerDialog.
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(minevia.quranandmuslim_malay.R.menu.hijri_calendar_menu, menu);
+        inflater.inflate(R.menu.hijri_calendar_menu, menu);
     }
 
     @Override
