@@ -19,7 +19,7 @@ import com.zenvavio.hijri.db.model.lib.HijriAppDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.waktusolat.mxh.R;
+import minevia.quranandmuslim_malay.R;
 
 /**
  * Lists companion apps and either opens the installed one or shows its market page.
@@ -37,25 +37,25 @@ public class HijriListOtherAppsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_other_apps_fragment, container, false);
-        final ListView appsListView = (ListView) rootView.findViewById(minevia.quranandmuslim_malay.R.id.other_apps_listview);
+        final ListView appsListView = rootView.findViewById(R.id.other_apps_listview);
 
         final List<HijriAppDescriptor> apps = new ArrayList<HijriAppDescriptor>();
 
-        HijriAppDescriptor prayerTimesApp = new HijriAppDescriptor(minevia.quranandmuslim_malay.R.drawable.ic_prayertimes,
-                getString(minevia.quranandmuslim_malay.R.string.common_pages_prayer_times),
-                getString(minevia.quranandmuslim_malay.R.string.other_apps_url_prayertime));
+        HijriAppDescriptor prayerTimesApp = new HijriAppDescriptor(R.drawable.ic_prayertimes,
+                getString(R.string.common_pages_prayer_times),
+                getString(R.string.other_apps_url_prayertime));
 
-        HijriAppDescriptor quranApp = new HijriAppDescriptor(minevia.quranandmuslim_malay.R.drawable.ic_quran,
-                getString(minevia.quranandmuslim_malay.R.string.common_pages_quran),
-                getString(minevia.quranandmuslim_malay.R.string.other_apps_url_quran));
+        HijriAppDescriptor quranApp = new HijriAppDescriptor(R.drawable.ic_quran,
+                getString(R.string.common_pages_quran),
+                getString(R.string.other_apps_url_quran));
 
-        HijriAppDescriptor hijriApp = new HijriAppDescriptor(minevia.quranandmuslim_malay.R.drawable.ic_hijri,
-                getString(minevia.quranandmuslim_malay.R.string.common_pages_hijri_calendar),
-                getString(minevia.quranandmuslim_malay.R.string.other_apps_url_hijri));
+        HijriAppDescriptor hijriApp = new HijriAppDescriptor(R.drawable.ic_hijri,
+                getString(R.string.common_pages_hijri_calendar),
+                getString(R.string.other_apps_url_hijri));
 
         HijriAppDescriptor duaApp = new HijriAppDescriptor(2130837647,
-                getString(minevia.quranandmuslim_malay.R.string.common_pages_dua),
-                getString(minevia.quranandmuslim_malay.R.string.other_apps_url_dailyduas));
+                getString(R.string.common_pages_dua),
+                getString(R.string.other_apps_url_dailyduas));
 
         HijriAppDescriptor zakatApp = new HijriAppDescriptor(2130837656,
                 "Zakat Calculator",
@@ -115,9 +115,9 @@ public class HijriListOtherAppsFragment extends Fragment {
      * Reports whether the package is installed. NameNotFoundException is the only signal for a
      * missing package.
      */
-    private boolean isPackageInstalled(String packagename, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -128,9 +128,9 @@ public class HijriListOtherAppsFragment extends Fragment {
      * A package with no launch intent goes to the same catch as a missing one. The stack trace is
      * printed and nothing opens.
      */
-    void openApp(Context context, String packagename) {
+    void openApp(Context context, String packageName) {
         try {
-            Intent i = context.getPackageManager().getLaunchIntentForPackage(packagename);
+            Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (i == null) {
                 throw new PackageManager.NameNotFoundException();
             }
