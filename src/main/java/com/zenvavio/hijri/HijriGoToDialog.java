@@ -59,7 +59,7 @@ public class HijriGoToDialog extends DialogFragment {
                 // Each special-day entry must hold at least two comma-separated integers.
                 // Otherwise parseInt or the index throws. Field 1 is passed before field 0.
                 String[] specialDaySplit = specialDays[specialDaySpinner.getSelectedItemPosition()].split(",");
-                Calendar targetCal = HijriCalendar.getGregoryFromHijri(Integer.parseInt(specialDaySplit[1]),
+                Calendar targetCal = HijriCalendar.getGregorianFromHijri(Integer.parseInt(specialDaySplit[1]),
                                                                         Integer.parseInt(specialDaySplit[0]),
                                                                         (Integer) hijriYearSpinner.getSelectedItem(),
                                                                         getActivity());

@@ -203,12 +203,12 @@ public class HijriMainActivityTest {
     @Test
     public void conversionFollowsTheTabularCalendarWithItsCorrections() {
         MyGlobal.userSetting.inputTinhngayLichhoigiao.songayAdjusts = 0;
-        Calendar ramadan = HijriCalendar.getGregoryFromHijri(9, 1, 1445, context);
+        Calendar ramadan = HijriCalendar.getGregorianFromHijri(9, 1, 1445, context);
         assertEquals("2024-03-11", new SimpleDateFormat("yyyy-MM-dd").format(ramadan.getTime()));
         assertEquals("1 Ramadan 1445 AH - First day of Ramadan", HijriCalendar.getSummaryDay(ramadan, context));
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("manual_correction", -1).commit();
-        assertEquals("2024-03-12", new SimpleDateFormat("yyyy-MM-dd").format(HijriCalendar.getGregoryFromHijri(9, 1, 1445, context).getTime()));
+        assertEquals("2024-03-12", new SimpleDateFormat("yyyy-MM-dd").format(HijriCalendar.getGregorianFromHijri(9, 1, 1445, context).getTime()));
         assertEquals("29 Shaban 1445 AH", HijriCalendar.getSummaryDay(ramadan, context));
     }
 }

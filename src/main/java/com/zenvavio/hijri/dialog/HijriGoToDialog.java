@@ -70,7 +70,7 @@ public class HijriGoToDialog extends DialogFragment {
                 int year = (Integer) hijriYearSpinner.getSelectedItem();
 
                 // The arguments are in the order month, day, year.
-                Calendar calendar = HijriCalendar.getGregoryFromHijri(month, hijriDay, year, getActivity());
+                Calendar calendar = HijriCalendar.getGregorianFromHijri(month, hijriDay, year, getActivity());
                 HijriCalendarFragment hijriFragment = (HijriCalendarFragment) getFragmentManager().findFragmentById(R.id.hijriFragment);
 
                 // The converted date is applied only while the calendar fragment is visible.

@@ -43,7 +43,7 @@ public class HijriCalendar {
     /**
      * The Gregorian day of a Hijri date whose month counts from 1 (9 = Ramadan).
      */
-    public static Calendar getGregoryFromHijri(int hMonth, int hDay, int hYear, Context context) {
+    public static Calendar getGregorianFromHijri(int hMonth, int hDay, int hYear, Context context) {
         int[] g = HijriGregorianConverter.toGregorianWithAdjustDays(hYear, hMonth - 1, hDay);
         Calendar calendar = Calendar.getInstance();
         calendar.set(g[0], g[1], g[2]);
