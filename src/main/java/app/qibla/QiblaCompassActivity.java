@@ -198,10 +198,10 @@ public class QiblaCompassActivity extends AppCompatActivity implements SensorEve
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
-        // 3 is SENSOR_STATUS_ACCURACY_HIGH. The dialog shows for unreliable, low and medium
-        // accuracy and hides once accuracy is high.
-        if (i < 3) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        // The dialog shows for unreliable, low and medium accuracy and hides once accuracy is
+        // high.
+        if (accuracy < SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
             dialogHcSensor.show();
         } else {
             dialogHcSensor.hide();
