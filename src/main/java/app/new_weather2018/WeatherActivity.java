@@ -114,7 +114,6 @@ public class WeatherActivity extends NewBaseActivity {
         adapter = new WeatherAdapter(weatherList,getApplicationContext());
         weatherRecyclerView = (RecyclerView) findViewById(R.id.weather);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         weatherRecyclerView.setLayoutManager(linearLayoutManager);
         weatherRecyclerView.setItemAnimator(new DefaultItemAnimator());
         weatherRecyclerView.setAdapter(adapter);
