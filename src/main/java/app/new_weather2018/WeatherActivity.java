@@ -292,21 +292,21 @@ public class WeatherActivity extends NewBaseActivity {
                 String image = "";
 
                 for (Weather w : weathers) {
-                    String[] temp = w.dayName.split(" ");
+                    String[] dateAndTime = w.dayName.split(" ");
 
                     // The device date is converted to English digits so it can be compared with
                     // the date part of dt_txt.
-                    String dataServer = (NumbersLocal.convertNumberTypeToEnglish(getApplicationContext(),getDataNow()));
+                    String deviceDate = NumbersLocal.convertNumberTypeToEnglish(getApplicationContext(),getDataNow());
 
-                    if(dataServer.equals(temp[0].trim())){
+                    if(deviceDate.equals(dateAndTime[0].trim())){
                         weatherList.add(w);
                     }
                     else {
                         if(firstEntry){
-                            day = temp[0].trim();
+                            day = dateAndTime[0].trim();
                             firstEntry = false;
                         }
-                        if (temp[0].trim().equals(day)) {
+                        if (dateAndTime[0].trim().equals(day)) {
                             if (w.dayName.contains("12:00:00")){
                                 dayTemp = Integer.parseInt(w.tempMini);
                                 image = w.image;
@@ -320,7 +320,7 @@ public class WeatherActivity extends NewBaseActivity {
                             // A reading of exactly 0 counts as "not seen yet", so a day whose noon
                             // or night value rounds to 0 gets no summary.
                             if (nightTemp != 0 && dayTemp != 0) {
-                                w.tempMax = ""+dayTemp;;
+                                w.tempMax = ""+dayTemp;
                                 w.tempMini = ""+nightTemp;
 
                                 Weather weather = new Weather(day, ""+nightTemp, "" + dayTemp, image);
@@ -333,7 +333,7 @@ public class WeatherActivity extends NewBaseActivity {
                         else {
                             // The slot that opens a new date is not itself checked for 12:00 or
                             // 21:00.
-                            day = temp[0].trim();
+                            day = dateAndTime[0].trim();
                             dayTemp = 0;
                             nightTemp = 0;
                         }
