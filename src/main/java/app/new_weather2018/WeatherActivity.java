@@ -296,7 +296,7 @@ public class WeatherActivity extends NewBaseActivity {
 
                     // The device date is converted to English digits so it can be compared with
                     // the date part of dt_txt.
-                    String deviceDate = NumbersLocal.convertNumberTypeToEnglish(getApplicationContext(),getDataNow());
+                    String deviceDate = NumbersLocal.convertNumberTypeToEnglish(getApplicationContext(),getDateNow());
 
                     if(deviceDate.equals(dateAndTime[0].trim())){
                         weatherList.add(w);
@@ -381,7 +381,7 @@ public class WeatherActivity extends NewBaseActivity {
          * Returns the device's local date as "yyyy-MM-dd", the same shape as the date part of
          * dt_txt.
          */
-        public String getDataNow() {
+        public String getDateNow() {
                 Calendar c = Calendar.getInstance();
                 System.out.println("Current time => " + c.getTime());
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -395,12 +395,12 @@ public class WeatherActivity extends NewBaseActivity {
         public void showDate(List<Weather> weatherList,int index,TextView temp, ImageView image,TextView day){
             try {
                 Weather weather = weatherList.get(index);
-                String[] temps = weather.dayName.split(" ")[0].split("-");
+                String[] yyyy_mm_dd = weather.dayName.split(" ")[0].split("-");
                 SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
                 Date date = new Date();
-                date.setYear(Integer.parseInt(temps[0]));
-                date.setMonth(Integer.parseInt(temps[1])  - 1);
-                date.setDate(Integer.parseInt(temps[2]) - 1);
+                date.setYear(Integer.parseInt(yyyy_mm_dd[0]));
+                date.setMonth(Integer.parseInt(yyyy_mm_dd[1])  - 1);
+                date.setDate(Integer.parseInt(yyyy_mm_dd[2]) - 1);
 
                 String d = formatter.format(date);
                 day.setText(d);

@@ -55,7 +55,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
         Weather t = weatherList.get(position);
 
         String[] ngay = t.dayName.split(" ");
-        String[] temps = ngay[1].split(":");
+        String[] hh_mm_ss = ngay[1].split(":");
         String[] yyyy_mm_dd = ngay[0].split("-");
 
 
@@ -70,7 +70,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<WeatherAdapter.ViewHold
 
                 // Only hours and minutes are shown: "15:00:00" becomes "15:00", with digits
                 // converted by NumbersLocal.
-                holder.dayName.setText(NumbersLocal.convertNumberType(context,String.valueOf(temps[0]+":"+temps[1])));
+                holder.dayName.setText(NumbersLocal.convertNumberType(context,hh_mm_ss[0]+":"+hh_mm_ss[1]));
 
                 // Each row shows the slot's rounded tempMini value.
                 holder.weather.setText(NumbersLocal.convertNumberType(context,t.tempMini + "°"));
