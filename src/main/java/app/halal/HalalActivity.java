@@ -257,8 +257,7 @@ public class HalalActivity extends AppCompatActivity {
 
                 //() Address
                 String t3 = t.split("venueAddress\">")[t.split("venueAddress\">").length-1];
-                String asTmp6 = t3.split("<")[0];
-                String diachi = asTmp6;
+                String diachi = t3.split("<")[0];
                 // Xử lý  các ký tự đặc biệt.
                 url = XulyText.getTextFromHtmlCharacters(url);
                 ten = XulyText.getTextFromHtmlCharacters(ten);
