@@ -35,13 +35,13 @@ public class DetailsWebview extends AppCompatActivity{
         ActivityUtils.listenOnToolbarBackPressed(this);
         AppController.sendAnalyticMoTrang("Places - Xem Chi Tiết Địa Điểm");
         WebView wv = (WebView) findViewById(R.id.webview);
-        TextView tvTile = (TextView) findViewById(R.id.toolbar_title);
-        tvTile.setSelected(true);
-        tvTile.setTextColor(Color.WHITE);
+        TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
+        tvTitle.setSelected(true);
+        tvTitle.setTextColor(Color.WHITE);
         // The caller must put a HalalModel under "model", because ten and url are read with no
         // null check.
         final HalalModel model = (HalalModel) getIntent().getSerializableExtra("model");
-        tvTile.setText(model.ten);
+        tvTitle.setText(model.ten);
         wv.loadUrl(model.url);
 
         MyAdmobController.HienThiQCBanner(this);
