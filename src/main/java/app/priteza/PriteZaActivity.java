@@ -244,9 +244,9 @@ public class PriteZaActivity extends AppCompatActivity{
 
                 return;
             }
-            tvTimeLeft.setText( "" + PlayerUtils.milliSecondsToTimer(timeLeft) );
-            int progress = (int) (PlayerUtils.getProgressPercentage(
-                    currentDuration, totalDuration));
+            tvTimeLeft.setText( PlayerUtils.milliSecondsToTimer(timeLeft) );
+            int progress = PlayerUtils.getProgressPercentage(
+                    currentDuration, totalDuration);
 
             audioProgressBar.setProgress(progress);
 
