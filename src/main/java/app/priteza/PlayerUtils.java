@@ -24,8 +24,8 @@ public class PlayerUtils {
             secondsString = "" + seconds;
         }
 
-        String minutee = minutes < 10 ? "0" + minutes : "" + minutes;
-        finalTimerString = finalTimerString + minutee + ":" + secondsString;
+        String minutesString = minutes < 10 ? "0" + minutes : "" + minutes;
+        finalTimerString = finalTimerString + minutesString + ":" + secondsString;
         return finalTimerString;
     }
 
@@ -34,7 +34,7 @@ public class PlayerUtils {
      * total under one second gives 0/0, NaN, which becomes 0.
      */
     public static int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
+        Double percentage = 0.0;
 
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
