@@ -70,18 +70,18 @@ public class DbPriteZa {
      * start time. Both bounds are inclusive, so at a shared boundary the earlier name wins: 20000
      * ms gives index 0. The last name covers everything from 208 s on.
      */
-    public static int getNameIndex(long milisSecondsCurrent){
+    public static int getNameIndex(long positionMillis){
 
 
             int index = -1;
             for (int i = 0; i < rangeTimes.length; i++) {
                 if (i != rangeTimes.length - 1) {
-                    if (milisSecondsCurrent >= rangeTimes[i] * 1000 && milisSecondsCurrent <= rangeTimes[i + 1] * 1000) {
+                    if (positionMillis >= rangeTimes[i] * 1000 && positionMillis <= rangeTimes[i + 1] * 1000) {
                         index = i;
                         break;
                     }
                 } else {
-                    if (milisSecondsCurrent >= rangeTimes[i] * 1000) {
+                    if (positionMillis >= rangeTimes[i] * 1000) {
                         index = i;
                         break;
                     }
