@@ -74,11 +74,11 @@ public class DbWelverex extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 
-				WelverexModel hdpu = new WelverexModel();
-				hdpu.id = c.getString(0);
-				hdpu.ndEng = c.getString(1);
+				WelverexModel chapter = new WelverexModel();
+				chapter.id = c.getString(0);
+				chapter.ndEng = c.getString(1);
 
-				lst.add(hdpu);
+				lst.add(chapter);
 
 			} while (c.moveToNext());
 		}
@@ -103,11 +103,11 @@ public class DbWelverex extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 
-				WelverexModel hdpu = new WelverexModel();
-				hdpu.id = c.getString(0);
-				hdpu.ndEng = c.getString(1);
+				WelverexModel chapter = new WelverexModel();
+				chapter.id = c.getString(0);
+				chapter.ndEng = c.getString(1);
 
-				lst.add(hdpu);
+				lst.add(chapter);
 
 			} while (c.moveToNext());
 		}
@@ -128,11 +128,11 @@ public class DbWelverex extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 
-				WelverexModel hdpu = new WelverexModel();
-				hdpu.id = c.getString(0);
-				hdpu.ndEng = c.getString(1);
+				WelverexModel chapter = new WelverexModel();
+				chapter.id = c.getString(0);
+				chapter.ndEng = c.getString(1);
 
-				lst.add(hdpu);
+				lst.add(chapter);
 
 			} while (c.moveToNext());
 		}
@@ -187,11 +187,11 @@ public class DbWelverex extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 
-				WelverexDetailItemModel hi = new WelverexDetailItemModel();
-				hi.ndArap = c.getString(0);
-				hi.ndPhienamEn = c.getString(1);
-				hi.ndEng = c.getString(2);
-				lst.add(hi);
+				WelverexDetailItemModel item = new WelverexDetailItemModel();
+				item.ndArap = c.getString(0);
+				item.ndPhienamEn = c.getString(1);
+				item.ndEng = c.getString(2);
+				lst.add(item);
 
 			} while (c.moveToNext());
 		}
