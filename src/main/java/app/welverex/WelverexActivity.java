@@ -207,7 +207,7 @@ public class WelverexActivity extends AppCompatActivity {
 				MyAdmobController.showAdsFullBeforeDoAction(WelverexActivity.this, new Idelegate() {
 					
 					@Override
-					public void callBack(Object arg0, int arg1) {
+					public void callBack(Object data, int code) {
 						// pos indexes whatever list the field holds when the callback runs.
 						WelverexModel h = hisnulsSearch.get(pos);
 
@@ -235,7 +235,7 @@ public class WelverexActivity extends AppCompatActivity {
 				MyAdmobController.showAdsFullBeforeDoAction(WelverexActivity.this, new Idelegate() {
 					
 					@Override
-					public void callBack(Object arg0, int arg1) {
+					public void callBack(Object data, int code) {
 						WelverexModel h = hisnulsBookmarked.get(pos);
 						Intent ir = new Intent(getApplicationContext(), WelverexListDetails.class);
 						ir.putExtra("welverex", h);
@@ -257,7 +257,7 @@ public class WelverexActivity extends AppCompatActivity {
 				MyAdmobController.showAdsFullBeforeDoAction(WelverexActivity.this, new Idelegate() {
 					
 					@Override
-					public void callBack(Object arg0, int arg1) {
+					public void callBack(Object data, int code) {
 		
 						WelverexModel h = hisnuls.get(pos);
 						Intent ir = new Intent(getApplicationContext(), WelverexListDetails.class);
