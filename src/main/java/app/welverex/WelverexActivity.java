@@ -209,11 +209,11 @@ public class WelverexActivity extends AppCompatActivity {
 					@Override
 					public void callBack(Object data, int code) {
 						// pos indexes whatever list the field holds when the callback runs.
-						WelverexModel h = hisnulsSearch.get(pos);
+						WelverexModel chapter = hisnulsSearch.get(pos);
 
 				 
 						Intent ir = new Intent(getApplicationContext(), WelverexListDetails.class);
-						ir.putExtra("welverex", h);
+						ir.putExtra("welverex", chapter);
 						startActivityForResult(ir, REQUEST_tolistdetails);
 					}
 				});
@@ -236,9 +236,9 @@ public class WelverexActivity extends AppCompatActivity {
 					
 					@Override
 					public void callBack(Object data, int code) {
-						WelverexModel h = hisnulsBookmarked.get(pos);
+						WelverexModel chapter = hisnulsBookmarked.get(pos);
 						Intent ir = new Intent(getApplicationContext(), WelverexListDetails.class);
-						ir.putExtra("welverex", h);
+						ir.putExtra("welverex", chapter);
 						startActivityForResult(ir, REQUEST_tolistdetails);
 					}
 				});
@@ -259,9 +259,9 @@ public class WelverexActivity extends AppCompatActivity {
 					@Override
 					public void callBack(Object data, int code) {
 		
-						WelverexModel h = hisnuls.get(pos);
+						WelverexModel chapter = hisnuls.get(pos);
 						Intent ir = new Intent(getApplicationContext(), WelverexListDetails.class);
-						ir.putExtra("welverex", h);
+						ir.putExtra("welverex", chapter);
 						startActivityForResult(ir, REQUEST_tolistdetails);
 					}
 				});
