@@ -239,7 +239,6 @@ public class WelverexListDetails extends AppCompatActivity {
     public void shareAnhBitmap_Twitter(String shareBody, Bitmap bitmap) {
         // The shared text is the title plus a store link built from this app's own package name.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        String shareSub = new String();
         String download = "Download\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
         // set the type
         shareIntent.setType("*/*");
