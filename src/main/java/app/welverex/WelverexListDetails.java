@@ -331,9 +331,9 @@ public class WelverexListDetails extends AppCompatActivity {
             decodeXongAnh = false;
         }
 
-        public LuuAnhBitmapTask(Bitmap imgview) {
+        public LuuAnhBitmapTask(Bitmap bitmap) {
             super();
-            this.bitmap = imgview;
+            this.bitmap = bitmap;
         }
 
         @Override
