@@ -39,7 +39,7 @@ public class BookmarkDetailsLoader
                     null, null, null);
             if (dataCursor != null && dataCursor.moveToFirst()) {
                 do {
-                    int id = Integer.parseInt((dataCursor.getString(0)));
+                    int id = Integer.parseInt(dataCursor.getString(0));
                     boolean like = dataCursor.getInt(1) == 1;
                     String ar = dataCursor.getString(2);
                     String en = dataCursor.getString(3);

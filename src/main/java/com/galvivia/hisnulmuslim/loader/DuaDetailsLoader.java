@@ -38,7 +38,7 @@ public class DuaDetailsLoader
                     null, null, null);
             if (dataCursor != null && dataCursor.moveToFirst()) {
                 do {
-                    int id = Integer.parseInt((dataCursor.getString(0)));
+                    int id = Integer.parseInt(dataCursor.getString(0));
                     // Any fav value other than 1 reads as not liked.
                     boolean like = dataCursor.getInt(1) == 1;
                     String ar = dataCursor.getString(2);
