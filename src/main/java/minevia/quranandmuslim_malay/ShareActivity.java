@@ -40,7 +40,7 @@ public class ShareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// On API level 26 the screen orientation is left unlocked. Every other level is held in
 		// portrait.
-		if(Build.VERSION.SDK_INT!=26) {
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 

@@ -39,7 +39,7 @@ public class ShareAndRatingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Portrait is forced on every API level except 26.
-		if(Build.VERSION.SDK_INT!=26) {
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.O) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
