@@ -2,6 +2,7 @@ package minevia.quranandmuslim_malay;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ public class InfoActivity extends AppCompatActivity {
                 return;
 
             final SharedPreferences pref = activity.getSharedPreferences(
-                    "rate_app", 0); // 0 - for private mode
+                    "rate_app", Context.MODE_PRIVATE);
 
             // A missing key reads as 0, so a fresh install counts as not yet rated.
             int isRated = pref.getInt("rate_app", 0);
