@@ -3,6 +3,7 @@ package app.prayertime;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -294,7 +295,7 @@ public class PrayerTimeActivity extends Activity {
 
         // A transparent window background lets the layout's own background show. Top gravity pins
         // the dialog under the toolbar.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.TOP);
 
         dialog.show();
