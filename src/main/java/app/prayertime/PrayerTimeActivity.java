@@ -601,8 +601,8 @@ public class PrayerTimeActivity extends Activity {
         tvNgayLichhoigiao = (TextView)findViewById(R.id.prayertime_header_ngayhoigiao);
 
         //bind bt back, next ngay
-        View btBack = (View)findViewById(R.id.prayertime_header_back);
-        View btNext = (View)findViewById(R.id.prayertime_header_next);
+        View btBack = findViewById(R.id.prayertime_header_back);
+        View btNext = findViewById(R.id.prayertime_header_next);
         //bind back bt
         btBack.setOnClickListener(new View.OnClickListener() {
             @Override
