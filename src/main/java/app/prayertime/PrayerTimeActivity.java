@@ -411,7 +411,7 @@ public class PrayerTimeActivity extends Activity {
         LayoutInflater li = LayoutInflater.from(getApplicationContext());
 
         //lay thong tin phien sap toi de to mau phien do
-        DemnguocPhiencaunguyenModel demngploy = DemnguocPhiencaunguyenModel.getThongtinPhiensaptoi(this);
+        DemnguocPhiencaunguyenModel modelPhienmoi = DemnguocPhiencaunguyenModel.getThongtinPhiensaptoi(this);
         double dTimeHientai =    NgayDuongLich.
                 getDateTimeModelFromMillis(System.currentTimeMillis()).getGioDouble();
 
@@ -438,7 +438,7 @@ public class PrayerTimeActivity extends Activity {
                 // ngayhientai untouched.
                 NgayDuongLich ngayhometruoc = (NgayDuongLich) ngayhientai.clone();
                 ngayhometruoc.giamNgay();
-                if (demngploy.sTenphiensaptoi.equals(modelThietlap.ten) && ngayhometruoc.isNgayHientai()) {
+                if (modelPhienmoi.sTenphiensaptoi.equals(modelThietlap.ten) && ngayhometruoc.isNgayHientai()) {
                     tvTenphienEng.setTextColor(getResources().getColor(R.color.txt_pink));
                     tvTenphienArap.setTextColor(getResources().getColor(R.color.txt_pink));
                     tvGiophiencaunguyen.setTextColor(getResources().getColor(R.color.txt_pink));
@@ -452,7 +452,7 @@ public class PrayerTimeActivity extends Activity {
             {
                 // Otherwise the upcoming prayer is highlighted only when the displayed day is
                 // today.
-                if (demngploy.sTenphiensaptoi.equals(modelThietlap.ten) && ngayhientai.isNgayHientai()) {
+                if (modelPhienmoi.sTenphiensaptoi.equals(modelThietlap.ten) && ngayhientai.isNgayHientai()) {
                     tvTenphienEng.setTextColor(getResources().getColor(R.color.txt_pink));
                     tvTenphienArap.setTextColor(getResources().getColor(R.color.txt_pink));
                     tvGiophiencaunguyen.setTextColor(getResources().getColor(R.color.txt_pink));
