@@ -134,8 +134,8 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
             final int indexItem = i;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view4) {
-                    MyEffect.playClickedEffect(view4);
+                public void onClick(View v) {
+                    MyEffect.playClickedEffect(v);
                     // Rows 0 to 4 are selected at once. Rows 5 and above first open a dialog to
                     // preview the sound or select it.
                     if (indexItem <= 4)
@@ -305,7 +305,7 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
     ArrayList<ItemModel> getModels(ThietlapPhienCaunguyenModel model) {
         ArrayList<ItemModel> list = new ArrayList<>();
         for (int i = 0; i < 14; i++) {
-            ItemModel model1 = new ItemModel();
+            ItemModel item = new ItemModel();
             String name = new String();
             switch (i) {
                 case 0:
@@ -352,9 +352,9 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
                     break;
             }
 
-            model1.title = name;
-            model1.tenanh = ThietlapPhienCaunguyenModel.getTenIconThongbaoFromTenkieuthongbao(name);
-            list.add(model1);
+            item.title = name;
+            item.tenanh = ThietlapPhienCaunguyenModel.getTenIconThongbaoFromTenkieuthongbao(name);
+            list.add(item);
         }
 
         // getSothutucuaKieuThongbao must return 0 to 13, or get throws IndexOutOfBoundsException.
