@@ -135,7 +135,7 @@ public class SalahTrackerActivity extends FragmentActivity {
                     MyEffect.playClickedEffect(v);
                     // The index passed here (0 to 4) must match the slot used in listStatus and in
                     // getIdImageHienthiTheoPhien for the same column.
-                    checkThoiDiemDeMoDialog(ngay, Integer.parseInt("" + 0), SalahTrackerActivity.this);
+                    checkThoiDiemDeMoDialog(ngay, 0, SalahTrackerActivity.this);
                 }
             });
 
@@ -147,7 +147,7 @@ public class SalahTrackerActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     MyEffect.playClickedEffect(v);
-                    checkThoiDiemDeMoDialog(ngay, Integer.parseInt("" + 1), SalahTrackerActivity.this);
+                    checkThoiDiemDeMoDialog(ngay, 1, SalahTrackerActivity.this);
                 }
             });
 
@@ -159,7 +159,7 @@ public class SalahTrackerActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     MyEffect.playClickedEffect(v);
-                    checkThoiDiemDeMoDialog(ngay, Integer.parseInt("" + 2), SalahTrackerActivity.this);
+                    checkThoiDiemDeMoDialog(ngay, 2, SalahTrackerActivity.this);
                 }
             });
 
@@ -171,7 +171,7 @@ public class SalahTrackerActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     MyEffect.playClickedEffect(v);
-                    checkThoiDiemDeMoDialog(ngay, Integer.parseInt("" + 3), SalahTrackerActivity.this);
+                    checkThoiDiemDeMoDialog(ngay, 3, SalahTrackerActivity.this);
                 }
             });
 
@@ -183,7 +183,7 @@ public class SalahTrackerActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     MyEffect.playClickedEffect(v);
-                    checkThoiDiemDeMoDialog(ngay, Integer.parseInt("" + 4), SalahTrackerActivity.this);
+                    checkThoiDiemDeMoDialog(ngay, 4, SalahTrackerActivity.this);
                 }
             });
 
