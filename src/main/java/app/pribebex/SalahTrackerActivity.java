@@ -328,7 +328,7 @@ public class SalahTrackerActivity extends FragmentActivity {
             // neu thuoc day
             if (date.sdateRaw.equals(ngayset.getTextNgayThangNamRaw())) {
                 // set selected cho tìm dc idPhienCaunguyen
-                int st = (Integer) date.listStatus.get(phiencaunguyendangChon);
+                int st = date.listStatus.get(phiencaunguyendangChon);
                 if (st != 0) {
                     ImageView iv = null;
                     if (st == SalahTrackerDateModel.SALAH_alone) {
