@@ -104,7 +104,7 @@ public class SalahTrackerActivity extends FragmentActivity {
     void parseDulieuTheoNgayset() {
         root.removeAllViews();
         tvThang.setText(ngayset.getTextThang3Char());
-        LayoutInflater infalter = LayoutInflater.from(getApplicationContext());
+        LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 
         ArrayList<SalahTrackerDateModel> ds = MyGlobal.userSetting.salahDates;
         ArrayList<NgayDuongLich> dsNgay = NgayDuongLich.getTatcaNgayTrongthangFromNgayset(ngayset);
@@ -115,7 +115,7 @@ public class SalahTrackerActivity extends FragmentActivity {
         for (int i = dsNgay.size() - 1; i >= 0; i--) {
             final NgayDuongLich ngay = dsNgay.get(i);
 
-            View rootRow = infalter.inflate(R.layout.pribebex_row, null, false);
+            View rootRow = inflater.inflate(R.layout.pribebex_row, null, false);
             // The row id is the day's position in dsNgay, not its day of month.
             rootRow.setId(i);
 
