@@ -27,7 +27,7 @@ public class MyBaseGridViewAdapter extends BaseAdapter {
     private String titleDuas;
     private String titleCalendar;
     private String titleWeather;
-    private String titleIslamicEvents;
+    private String titleCommunity;
     private String titleMasjid;
     private String titleTasbeeh;
     private String title99Names;
@@ -52,7 +52,7 @@ public class MyBaseGridViewAdapter extends BaseAdapter {
         titleDuas = MyGlobal.getDichSangTiengChonTuTiengAnh("Daily Supplications");
         titleCalendar = MyGlobal.getDichSangTiengChonTuTiengAnh("Islamic Calendar");
         titleWeather = MyGlobal.getDichSangTiengChonTuTiengAnh("Weather");
-        titleIslamicEvents = MyGlobal.getDichSangTiengChonTuTiengAnh("Community");
+        titleCommunity = MyGlobal.getDichSangTiengChonTuTiengAnh("Community");
         titleMasjid = MyGlobal.getDichSangTiengChonTuTiengAnh("Mosque Finder");
         titleTasbeeh = MyGlobal.getDichSangTiengChonTuTiengAnh("Tasbeeh");
 
@@ -117,7 +117,7 @@ public class MyBaseGridViewAdapter extends BaseAdapter {
                 holder.txt_title.setText(titleCalendar);
                 break;
             case 4:
-                holder.txt_title.setText(titleIslamicEvents);
+                holder.txt_title.setText(titleCommunity);
                 break;
             case 5:
                 holder.txt_title.setText(titleDuas);
