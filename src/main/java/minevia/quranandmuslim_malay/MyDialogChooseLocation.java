@@ -48,12 +48,12 @@ public class MyDialogChooseLocation {
                         mainactivity.GetUserLocationvaParseMotsoGiaodientheoUserLocation();
                         mainactivity.XulySaukhiCoLocation();
                     } else if (ac instanceof SettingActivity) {
-                        SettingActivity mainactivity = (SettingActivity) ac;
+                        SettingActivity settingActivity = (SettingActivity) ac;
                         // SettingActivity is not refreshed in place. It records a result code and
                         // closes through onBackPressed. Activities of any other type get the saved
                         // settings but no refresh call.
-                        mainactivity._resultCode= SettingActivity.RESULT_getlaiuserlocation;
-                        mainactivity.onBackPressed();
+                        settingActivity._resultCode= SettingActivity.RESULT_getlaiuserlocation;
+                        settingActivity.onBackPressed();
                     }
                 }
 
@@ -188,10 +188,10 @@ public class MyDialogChooseLocation {
                     mainactivity.parseMotsoGiaodientheoUserLocation();
                     mainactivity.XulySaukhiCoLocation();
                 } else if (ac instanceof SettingActivity) {
-                    SettingActivity mainactivity = (SettingActivity) ac;
+                    SettingActivity settingActivity = (SettingActivity) ac;
                     // This result code differs from the one the other-country path sets.
-                    mainactivity._resultCode= SettingActivity.RESULT_tinhtoanvaparselaigiaodien;
-                    mainactivity.onBackPressed();
+                    settingActivity._resultCode= SettingActivity.RESULT_tinhtoanvaparselaigiaodien;
+                    settingActivity.onBackPressed();
                 }
             }
         });
@@ -261,9 +261,9 @@ public class MyDialogChooseLocation {
                         mainactivity.parseMotsoGiaodientheoUserLocation();
                         mainactivity.XulySaukhiCoLocation();
                     } else if (ac instanceof SettingActivity) {
-                        SettingActivity mainactivity = (SettingActivity) ac;
-                        mainactivity._resultCode= SettingActivity.RESULT_tinhtoanvaparselaigiaodien;
-                        mainactivity.onBackPressed();
+                        SettingActivity settingActivity = (SettingActivity) ac;
+                        settingActivity._resultCode= SettingActivity.RESULT_tinhtoanvaparselaigiaodien;
+                        settingActivity.onBackPressed();
                     }
 
                 }
@@ -419,9 +419,9 @@ public class MyDialogChooseLocation {
                     mainactivity.parseMotsoGiaodientheoUserLocation();
                     mainactivity.XulySaukhiCoLocation();
                 } else if (ac instanceof SettingActivity) {
-                    SettingActivity mainactivity = (SettingActivity) ac;
-                    mainactivity._resultCode= SettingActivity.RESULT_tinhtoanvaparselaigiaodien;
-                    mainactivity.onBackPressed();
+                    SettingActivity settingActivity = (SettingActivity) ac;
+                    settingActivity._resultCode= SettingActivity.RESULT_tinhtoanvaparselaigiaodien;
+                    settingActivity.onBackPressed();
                 }
             }
         });
