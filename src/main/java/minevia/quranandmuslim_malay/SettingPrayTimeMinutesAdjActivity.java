@@ -90,8 +90,6 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
 
         dialog.show();
 
-        final int offsetIndex = phienIndex;
-
         // Choices run from -60 to 60, which is 121 rows, so row = offset + 60. An offset of 5 is
         // row 65, and row 0 is -60.
         final ArrayList<Integer> iModels = new ArrayList<Integer>();
@@ -108,7 +106,7 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
         listview.setAdapter(adapter);
 
         //scroll to phien
-        listview.setSelection(offsets[offsetIndex] - iModels.get(0));
+        listview.setSelection(offsets[phienIndex] - iModels.get(0));
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -123,7 +121,7 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
                 adapterLvRoot.notifyDataSetChanged();
 
                 //save into offsets
-                offsets[offsetIndex] = offset;
+                offsets[phienIndex] = offset;
                 MyGlobal.saveUserSettings(getApplicationContext());
 
                 dialog.dismiss();
