@@ -3,6 +3,7 @@ package app.utils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,7 @@ public class BitmapUtils {
     public static Bitmap getBitmapFromView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         view.draw(canvas);
         return bitmap;
     }
@@ -37,7 +38,7 @@ public class BitmapUtils {
             bg.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             bg.draw(canvas);
         } else {
-            canvas.drawColor(0xffffffff);
+            canvas.drawColor(Color.WHITE);
         }
         item.draw(canvas);
         return bitmap;
