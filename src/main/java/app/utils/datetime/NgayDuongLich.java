@@ -504,30 +504,30 @@ public class NgayDuongLich implements Serializable,Cloneable{
             // Day 1 first, so moving the end to a shorter month does not roll it into the next.
             calketthuc.set(Calendar.DAY_OF_MONTH,1);
             if(thang_hientai<=3){
-                calbatdau.set(Calendar.MONTH,0);
+                calbatdau.set(Calendar.MONTH,Calendar.JANUARY);
                 calbatdau.set(Calendar.DAY_OF_MONTH,1);
-                calketthuc.set(Calendar.MONTH,2);
+                calketthuc.set(Calendar.MONTH,Calendar.MARCH);
                 int dayCuoicung_trongthang=calketthuc.getActualMaximum(Calendar.DAY_OF_MONTH);
                 calketthuc.set(Calendar.DAY_OF_MONTH,dayCuoicung_trongthang);
             } else if(thang_hientai<=6){
-                calbatdau.set(Calendar.MONTH,3);
+                calbatdau.set(Calendar.MONTH,Calendar.APRIL);
                 calbatdau.set(Calendar.DAY_OF_MONTH,1);
 
-                calketthuc.set(Calendar.MONTH,5);
+                calketthuc.set(Calendar.MONTH,Calendar.JUNE);
                 int dayCuoicung_trongthang=calketthuc.getActualMaximum(Calendar.DAY_OF_MONTH);
                 calketthuc.set(Calendar.DAY_OF_MONTH,dayCuoicung_trongthang);
             } else if(thang_hientai<=9){
-                calbatdau.set(Calendar.MONTH,6);
+                calbatdau.set(Calendar.MONTH,Calendar.JULY);
                 calbatdau.set(Calendar.DAY_OF_MONTH,1);
 
-                calketthuc.set(Calendar.MONTH,8);
+                calketthuc.set(Calendar.MONTH,Calendar.SEPTEMBER);
                 int dayCuoicung_trongthang=calketthuc.getActualMaximum(Calendar.DAY_OF_MONTH);
                 calketthuc.set(Calendar.DAY_OF_MONTH,dayCuoicung_trongthang);
             } else{
-                calbatdau.set(Calendar.MONTH,9);
+                calbatdau.set(Calendar.MONTH,Calendar.OCTOBER);
                 calbatdau.set(Calendar.DAY_OF_MONTH,1);
 
-                calketthuc.set(Calendar.MONTH,11);
+                calketthuc.set(Calendar.MONTH,Calendar.DECEMBER);
                 int dayCuoicung_trongthang=calketthuc.getActualMaximum(Calendar.DAY_OF_MONTH);
                 calketthuc.set(Calendar.DAY_OF_MONTH,dayCuoicung_trongthang);
             }
