@@ -52,11 +52,11 @@ public class MoonPhaseUtils {
 
     }
 
-    public static void parseTxtPhaseNameDoSangTheoSelectedDate(NgayDuongLich _dateLich, TextView _imgHald, Context context) {
+    public static void parseTxtPhaseNameDoSangTheoSelectedDate(NgayDuongLich _dateLich, TextView _tvPhase, Context context) {
         String showTxt = CongthucMoonPhase.getPhaseName(_dateLich.getDateTimeAsMillis());
         // The decimal separator follows the default locale.
         showTxt = showTxt + " " + String.format("%.1f", CongthucMoonPhase.getPercentOfIllumination(_dateLich, MyGlobal.userSetting.choosed_location)) + " %";
-        _imgHald.setText(showTxt);
+        _tvPhase.setText(showTxt);
     }
 
 }
