@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -249,7 +250,7 @@ public class AppLauncher {
                                 : firstList(d.getWindow().getDecorView());
                         clickItem(list, Integer.parseInt(w[2]));
                     } else {
-                        int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
+                        int which = w[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE : w[1].equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
                         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(which)
                                 : ((android.support.v7.app.AlertDialog) d).getButton(which)).performClick();
                     }
