@@ -325,31 +325,31 @@ public class SettingActivity extends AppCompatActivity{
                         MyGlobal.userSetting.setLanguage(3);
                     }
                 } else if (typeSetting_final == CALCU_method) {
-                    int fJur = 0;
+                    int fMethod = 0;
                     // List position maps to stored method code: 0 to 3, 1 to 2, 2 to 5, 3 to 4, 4
                     // to 1, 5 to 6. For example, tapping the third entry (Egypt) stores calMethod
                     // 5. A position outside 0 to 5 would store 0.
                     switch (position) {
                         case 0:
-                            fJur = 3;
+                            fMethod = 3;
                             break;
                         case 1:
-                            fJur = 2;
+                            fMethod = 2;
                             break;
                         case 2:
-                            fJur = 5; //Egypt
+                            fMethod = 5; //Egypt
                             break;
                         case 3:
-                            fJur = 4; //makkah
+                            fMethod = 4; //makkah
                             break;
                         case 4:
-                            fJur = 1; //Karachi
+                            fMethod = 1; //Karachi
                             break;
                         case 5:
-                            fJur = 6; //teheran
+                            fMethod = 6; //teheran
                             break;
                     }
-                    MyGlobal.userSetting.inputTinhPrayTime.calMethod = fJur;
+                    MyGlobal.userSetting.inputTinhPrayTime.calMethod = fMethod;
                 } else if (typeSetting_final == JUZ_method) {
                     MyGlobal.userSetting.inputTinhPrayTime.calJur = position;
                 } else if (typeSetting_final == HIJRI_adjust) {
