@@ -69,7 +69,7 @@ public class Country_CityActivity extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(this);
 
         if(CheckInternet.isNetworkAvailable(getApplicationContext()))
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         h.post(rNetwork);
     }
 
@@ -179,7 +179,7 @@ public class Country_CityActivity extends AppCompatActivity {
     }
 
     Handler h = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {

@@ -22,7 +22,7 @@ import minevia.quranandmuslim_malay.R;
  */
 public class DetailsWebview extends AppCompatActivity{
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() { @Override public void run() {}};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class DetailsWebview extends AppCompatActivity{
         MyAdmobController.HienThiQCBanner(this);
         //---==== *CheckNetwork:
         if(CheckInternet.isNetworkAvailable(getApplicationContext())){
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         handler.post(rNetwork);
     }

@@ -52,7 +52,7 @@ public class HalalActivity extends AppCompatActivity {
     ArrayList<HalalModel> mosques;
 
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() { @Override public void run() {}};
 
     // Hanoi reference coordinates
@@ -169,7 +169,7 @@ public class HalalActivity extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(this);
         //---==== *CheckNetwork:
         if(CheckInternet.isNetworkAvailable(getApplicationContext())){
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         handler.post(rNetwork);
 

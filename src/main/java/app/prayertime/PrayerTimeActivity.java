@@ -60,24 +60,24 @@ public class PrayerTimeActivity extends Activity {
         public boolean isSelected = false;
     }
     Handler hCheckLoadQcBanner = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetworkHienthiQcBanner = new Runnable() {
         @Override
         public void run() {
 
             // A banner is requested only when the network goes from unavailable to available.
             // Staying online does not reload it.
-            if (!lastNetworkAvailble && CheckInternet.isNetworkAvailable(getApplicationContext())) {
+            if (!lastNetworkAvailable && CheckInternet.isNetworkAvailable(getApplicationContext())) {
                 MyAdmobController.HienThiQCBanner(PrayerTimeActivity.this);
             }
-            else if (lastNetworkAvailble && !CheckInternet.isNetworkAvailable(getApplicationContext())) {
+            else if (lastNetworkAvailable && !CheckInternet.isNetworkAvailable(getApplicationContext())) {
                 //do nothing
             }
 
             if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-                lastNetworkAvailble = true;
+                lastNetworkAvailable = true;
             } else {
-                lastNetworkAvailble = false;
+                lastNetworkAvailable = false;
             }
             // Polls the network state every 4000 ms until the callbacks are removed.
             hCheckLoadQcBanner.postDelayed(this, 4000);
@@ -184,7 +184,7 @@ public class PrayerTimeActivity extends Activity {
         // Seeds the last known state, so the first poll does not request a second banner right
         // after the one above.
         if(CheckInternet.isNetworkAvailable(getApplicationContext())){
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         // The first poll runs at once. Later ones reschedule themselves.
         hCheckLoadQcBanner.post(rNetworkHienthiQcBanner);

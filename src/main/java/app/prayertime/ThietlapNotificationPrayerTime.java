@@ -196,7 +196,7 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
 
         MyAdmobController.HienThiQCBanner(this);
         if(CheckInternet.isNetworkAvailable(getApplicationContext())){
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
 
         h.post(rNetwork);
@@ -365,7 +365,7 @@ public class ThietlapNotificationPrayerTime extends AppCompatActivity {
     }
 
     Handler h = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {

@@ -46,7 +46,7 @@ public class SalahTrackerActivity extends FragmentActivity {
     ImageView chonthang, xemdothi;
     LinearLayout root;
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {
@@ -69,7 +69,7 @@ public class SalahTrackerActivity extends FragmentActivity {
         MyAdmobController.HienThiQCBanner(this);
 
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         handler.post(rNetwork);
     }

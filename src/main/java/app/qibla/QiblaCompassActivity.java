@@ -36,7 +36,7 @@ import minevia.quranandmuslim_malay.R;
 public class QiblaCompassActivity extends AppCompatActivity implements SensorEventListener {
 
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
 
     Runnable rNetwork = new Runnable() {
         public void run() {
@@ -88,7 +88,7 @@ public class QiblaCompassActivity extends AppCompatActivity implements SensorEve
         MyAdmobController.HienThiQCBanner(this);
 
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         handler.post(rNetwork);
     }

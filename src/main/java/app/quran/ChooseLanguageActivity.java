@@ -32,7 +32,7 @@ import minevia.quranandmuslim_malay.R;
 public class ChooseLanguageActivity extends AppCompatActivity {
 
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
 
     Runnable rNetwork = new Runnable() {
         public void run() {
@@ -134,7 +134,7 @@ public class ChooseLanguageActivity extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(this);
 
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         handler.post(rNetwork);
     }

@@ -64,7 +64,7 @@ public class ChooseReciterActivity extends AppCompatActivity {
 	}
 
 	Handler handler = new Handler();
-	boolean lastNetworkAvailble = false;
+	boolean lastNetworkAvailable = false;
 	Runnable rNetwork = new Runnable() {
 		@Override
 		public void run() {
@@ -110,7 +110,7 @@ public class ChooseReciterActivity extends AppCompatActivity {
 			}
 		});
 		MyAdmobController.HienThiQCBanner(this);
-		if (CheckInternet.isNetworkAvailable(getApplicationContext())) lastNetworkAvailble = true;
+		if (CheckInternet.isNetworkAvailable(getApplicationContext())) lastNetworkAvailable = true;
 		handler.post(rNetwork);
 	}
 

@@ -29,7 +29,7 @@ import minevia.quranandmuslim_malay.R;
  */
 public class OldQuran_QuranAcitivity extends AppCompatActivity {
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {
@@ -48,7 +48,7 @@ public class OldQuran_QuranAcitivity extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(this);
 
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
 
         handler.post(rNetwork);

@@ -104,13 +104,13 @@ public class QuranManageFilesActivity extends AppCompatActivity {
         });
         MyAdmobController.HienThiQCBanner(this);
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         handler.post(rNetwork);
     }
 
     Handler handler = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {

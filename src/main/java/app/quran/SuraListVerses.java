@@ -111,7 +111,7 @@ public class SuraListVerses extends AppCompatActivity {
     };
     boolean mIsScrollingUp = true, coTuongtacDeKhongAnMedia = true, coTuongtacDeKhongAnToolbar = true;
     Handler h = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {
@@ -328,7 +328,7 @@ public class SuraListVerses extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(this);
 
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         h.post(rNetwork);
     }

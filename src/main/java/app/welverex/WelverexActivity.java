@@ -56,7 +56,7 @@ public class WelverexActivity extends AppCompatActivity {
 	 AdapterLv adapterWelverexSearch;
 	
 	Handler handler = new Handler();
-	boolean lastNetworkAvailble = false;
+	boolean lastNetworkAvailable = false;
 	Runnable rNetwork = new Runnable() {
 		public void run() {
 		}
@@ -136,7 +136,7 @@ public class WelverexActivity extends AppCompatActivity {
 
 		// kiem tra wifi
 		if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-			lastNetworkAvailble = true;
+			lastNetworkAvailable = true;
 		}
 		handler.post(rNetwork);
 	

@@ -47,7 +47,7 @@ public class WelverexListDetails extends AppCompatActivity {
 
     DbWelverex db;
     Handler h = new Handler();
-    boolean lastNetworkAvailble = false;
+    boolean lastNetworkAvailable = false;
     Runnable rNetwork = new Runnable() {
         @Override
         public void run() {
@@ -180,7 +180,7 @@ public class WelverexListDetails extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(WelverexListDetails.this);
 
         if (CheckInternet.isNetworkAvailable(getApplicationContext())) {
-            lastNetworkAvailble = true;
+            lastNetworkAvailable = true;
         }
         h.post(rNetwork);
     }

@@ -72,12 +72,12 @@ public class SettingPrayTimeMinutesAdjActivity extends AppCompatActivity {
         MyAdmobController.HienThiQCBanner(this);
 
         if(CheckInternet.isNetworkAvailable(getApplicationContext()))
-            lastNetworkAvailble=true;
+            lastNetworkAvailable=true;
         handler.post(rNetwork);
     }
 
     Handler handler=new Handler();
-    boolean lastNetworkAvailble=false;
+    boolean lastNetworkAvailable=false;
 
     /**
      * Opens a picker for list row phienIndex. Row i edits offsets[i].
