@@ -26,7 +26,7 @@ public class MXHMyApplication extends MultiDexApplication {
         MultiDex.install(this);
     }
 
-    public MXHUser getUser_2() {
+    public MXHUser getCurrentUser() {
         if(mUser == null || TextUtils.isEmpty(mUser.getUserId())){
             mUser = MXHAppUtils.getUser(this);
         }

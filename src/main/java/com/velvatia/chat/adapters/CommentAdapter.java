@@ -56,7 +56,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         final String userFriendId = comment.getUserId();
         // The current user comes from the application instance and is compared with each comment's
         // author.
-        final MXHUser userYou = MXHMyApplication.getInstance().getUser_2();
+        final MXHUser userYou = MXHMyApplication.getInstance().getCurrentUser();
 
         // Both buttons start hidden on every bind, so a reused holder cannot keep the buttons from
         // one of the user's own comments.

@@ -225,7 +225,7 @@ public class MXHServerUtil {
         // The node key comes from userId and the confession time, so editContentConfession and
         // removeConfession must be given the same time.
         FirebaseDatabase.getInstance().getReference("confession").child(MXHAppUtils.getConfessionId(userId, confession.getTime())).setValue(confession);
-        MXHUser user = MXHMyApplication.getInstance().getUser_2();
+        MXHUser user = MXHMyApplication.getInstance().getCurrentUser();
         // allConfessionId is a "|"-joined list of ids. The first id gets no separator, so "a"
         // followed by adding "b" gives "a|b".
         if (user.getAllConfessionId() == null || user.getAllConfessionId().length() < 1) {
@@ -251,7 +251,7 @@ public class MXHServerUtil {
 
     public static void removeConfession(Context context, String userId, Confession confession) {
         FirebaseDatabase.getInstance().getReference("confession").child(MXHAppUtils.getConfessionId(userId, confession.getTime())).removeValue();
-        MXHUser user = MXHMyApplication.getInstance().getUser_2();
+        MXHUser user = MXHMyApplication.getInstance().getCurrentUser();
         if (user.getAllConfessionId() != null && user.getAllConfessionId().length() > 1) {
             ArrayList<String> ids = user.getArrayListConfessionIds();
             ids.remove(confession.getConfesstionId());

@@ -219,7 +219,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
         Log.e(TAG, "init: ");
         // If the application holds no user, it is restored from local storage when one is saved
         // there.
-        if (MXHMyApplication.getInstance().getUser_2() == null) {
+        if (MXHMyApplication.getInstance().getCurrentUser() == null) {
             MXHUser user = MXHAppUtils.getUser(this);
             if (user != null) {
                 MXHMyApplication.getInstance().setUser(user);

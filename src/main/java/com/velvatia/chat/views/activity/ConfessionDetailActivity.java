@@ -161,7 +161,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
         mRcvCmt.setAdapter(mAdapter);
 
         // The application instance is tried first, with the stored user as the fallback.
-        mUser = MXHMyApplication.getInstance().getUser_2();
+        mUser = MXHMyApplication.getInstance().getCurrentUser();
         if (mUser == null) {
             mUser = MXHAppUtils.getUser(this);
         }

@@ -101,7 +101,7 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
         setContentView(R.layout.mxh_inputconfession_activity);
 
         // Uses the in-memory user first and falls back to the stored one.
-        mUser = MXHMyApplication.getInstance().getUser_2();
+        mUser = MXHMyApplication.getInstance().getCurrentUser();
         if (mUser == null) {
             mUser = MXHAppUtils.getUser(getApplicationContext());
         }

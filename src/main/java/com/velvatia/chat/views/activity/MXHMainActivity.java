@@ -75,7 +75,7 @@ public class MXHMainActivity extends MXHBaseActivity implements
         });
         // If no user is in memory, the drawer header stays empty and the message and settings tabs
         // get a null user.
-        mUser = MXHMyApplication.getInstance().getUser_2();
+        mUser = MXHMyApplication.getInstance().getCurrentUser();
         mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         mNavigationView = (NavigationView) findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);

@@ -76,7 +76,7 @@ public class ConfesstionFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The user comes from the application instance first and from storage second. mContext is
         // set because onAttach runs before onCreate.
-        mUser = MXHMyApplication.getInstance().getUser_2();
+        mUser = MXHMyApplication.getInstance().getCurrentUser();
         if (mUser == null) {
             mUser = MXHAppUtils.getUser(mContext);
         }
