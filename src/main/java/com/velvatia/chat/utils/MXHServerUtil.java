@@ -274,11 +274,11 @@ public class MXHServerUtil {
                 confession.setConfesstionText((String) dataSnapshot.child("confesstionText").getValue());
                 confession.setTime((String) dataSnapshot.child("time").getValue());
                 confession.setConfesstionId((String) dataSnapshot.child("confesstionId").getValue());
-                List<String> userLike2 = new ArrayList<>();
+                List<String> userLike = new ArrayList<>();
                 for (DataSnapshot data : dataSnapshot.child("userLike").getChildren()) {
-                    userLike2.add((String) data.getValue());
+                    userLike.add((String) data.getValue());
                 }
-                confession.setUserLike(userLike2);
+                confession.setUserLike(userLike);
                 listener.onGetConfessionSucces(confession);
             }
 
@@ -307,7 +307,7 @@ public class MXHServerUtil {
                     // at 1,020,000 gives 20,000 < 30,000, so it stays hidden until 1,030,000.
                     if (time != null && !time.equals("") && !time.equals("null") && System.currentTimeMillis() - Long.parseLong(time) >= TIME_FAKE_VALIDATE_CONFESSION) {
                         List<Comment> comments = new ArrayList<>();
-                        List<String> userLike2 = new ArrayList<>();
+                        List<String> userLike = new ArrayList<>();
                         Log.e(TAG, "getAllConfesstion: " + dataSnapshot);
                         Confession confession = new Confession();
                         confession.setUserId((String) d.child("userId").getValue());
@@ -321,10 +321,10 @@ public class MXHServerUtil {
                         }
                         confession.setComments(comments);
 
-                        for (DataSnapshot data1 : d.child("userLike").getChildren()) {
-                            userLike2.add((String) data1.getValue());
+                        for (DataSnapshot like : d.child("userLike").getChildren()) {
+                            userLike.add((String) like.getValue());
                         }
-                        confession.setUserLike(userLike2);
+                        confession.setUserLike(userLike);
                         confessionTreeMap.put(time, confession);
                     }
                 }
@@ -453,8 +453,8 @@ public class MXHServerUtil {
         updateUserStatus(userId, true);
     }
 
-    public static void getUserRandom(Context context, String userId, int give, OnGetUserListener listener) {
-        ValueEventListener btnlistener = new ValueEventListener() {
+    public static void getUserRandom(Context context, String userId, int sex, OnGetUserListener listener) {
+        ValueEventListener usersListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e(TAG, "getUserRandom: " + dataSnapshot);
@@ -472,7 +472,7 @@ public class MXHServerUtil {
                         Log.e(TAG, "getUserRandom: " + e.getMessage());
                     }
                 }
-                randomUser(lstUser, userId, listener, give);
+                randomUser(lstUser, userId, listener, sex);
             }
 
             @Override
@@ -482,20 +482,20 @@ public class MXHServerUtil {
         };
         // Asks for at most 50 users whose online flag is true. The local user is then dropped by
         // id, so the list can be empty.
-        FirebaseDatabase.getInstance().getReference().child("users").orderByChild("online").equalTo(true).limitToLast(50).addListenerForSingleValueEvent(btnlistener);
+        FirebaseDatabase.getInstance().getReference().child("users").orderByChild("online").equalTo(true).limitToLast(50).addListenerForSingleValueEvent(usersListener);
     }
 
-    private static void randomUser(List<MXHUser> lstUser, String userId, OnGetUserListener listener, int give) {
+    private static void randomUser(List<MXHUser> lstUser, String userId, OnGetUserListener listener, int sex) {
         Random random = new Random();
         int size = lstUser.size();
-        // A give of 0 or 1 keeps only users whose sex equals "0" or "1" respectively, and also
+        // A sex of 0 or 1 keeps only users whose sex equals "0" or "1" respectively, and also
         // drops userId. Any other value keeps everyone.
-        if (give >= 0 && give < 2) {
+        if (sex >= 0 && sex < 2) {
             if (size > 0) {
                 Iterator<MXHUser> iterator = lstUser.iterator();
                 while (iterator.hasNext()) {
                     MXHUser user = iterator.next();
-                    if (!(String.valueOf(give).equals(user.getSex())) || (user.getUserId().equals(userId))) {
+                    if (!(String.valueOf(sex).equals(user.getSex())) || (user.getUserId().equals(userId))) {
                         iterator.remove();
                     }
                 }
