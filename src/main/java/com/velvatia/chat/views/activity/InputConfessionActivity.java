@@ -23,7 +23,6 @@ import com.daltalor.mylibrary.Idelegate;
 import com.velvatia.chat.MXHMyApplication;
 import com.velvatia.chat.base.MXHBaseActivity;
 import com.velvatia.chat.models.Confession;
-import com.velvatia.chat.models.MXHUser;
 import com.velvatia.chat.utils.MXHAlarmNotifyReceiver;
 import com.velvatia.chat.utils.MXHAlertDialogUtils;
 import com.velvatia.chat.utils.MXHAppUtils;
@@ -46,19 +45,18 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
      */
     public static final String KEY_CONFESSION_INPUT = "confess_input";
     private static final String TAG = InputConfessionActivity.class.getSimpleName();
-    private MXHUser mUser;
     private KeyBoardViewOnFragment keyBoardView;
     private Button mBtnCancel, mBtnSend;
     private ImageButton mBtnEmoj;
     private EditText mTxtInput;
     private ImageView imgAvata;
-    private Confession tempConfessForEdit;
+    private Confession confessionToEdit;
     private TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Done on the soft keyboard submits directly, without the connectivity check that the
             // send button runs first.
-            if (i == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 addOrEditConfession();
                 return true;
             }
@@ -105,12 +103,12 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
         if (mUser == null) {
             mUser = MXHAppUtils.getUser(getApplicationContext());
         }
-        mBtnCancel = (Button) findViewById(R.id.btn_cancel_confession);
-        mBtnSend = (Button) findViewById(R.id.btn_send_confession);
-        mBtnEmoj = (ImageButton) findViewById(R.id.btn_emoj);
-        keyBoardView = (KeyBoardViewOnFragment) findViewById(R.id.keyboardview);
-        mTxtInput = (EditText) findViewById(R.id.txt_input_confession);
-        imgAvata = (ImageView) findViewById(R.id.img_avata);
+        mBtnCancel = findViewById(R.id.btn_cancel_confession);
+        mBtnSend = findViewById(R.id.btn_send_confession);
+        mBtnEmoj = findViewById(R.id.btn_emoj);
+        keyBoardView = findViewById(R.id.keyboardview);
+        mTxtInput = findViewById(R.id.txt_input_confession);
+        imgAvata = findViewById(R.id.img_avata);
         keyBoardView.setOnBackspacePress(this);
         keyBoardView.setUpViewPager(getSupportFragmentManager());
         mTxtInput.setImeActionLabel("Ok", EditorInfo.IME_ACTION_DONE);
@@ -127,8 +125,8 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
 
         Intent intent = getIntent();
         if (intent.getSerializableExtra(KEY_CONFESSION_INPUT) != null) {
-            tempConfessForEdit = (Confession) intent.getSerializableExtra(KEY_CONFESSION_INPUT);
-            mTxtInput.setText(tempConfessForEdit.getConfesstionText());
+            confessionToEdit = (Confession) intent.getSerializableExtra(KEY_CONFESSION_INPUT);
+            mTxtInput.setText(confessionToEdit.getConfesstionText());
         }
     }
 
@@ -155,9 +153,8 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
     @Override
     public void onBackspace() {
         // Sends a synthetic ACTION_DOWN DEL so the EditText deletes exactly as a backspace key
-        // would. Flags 6 are FLAG_SOFT_KEYBOARD (2) and FLAG_KEEP_TOUCH_MODE (4). No matching
-        // ACTION_UP is sent.
-        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+        // would. No matching ACTION_UP is sent.
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         mTxtInput.dispatchKeyEvent(event);
     }
 
@@ -199,21 +196,20 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
         MXHAlertDialogUtils.showAlertDialog(this, "", getString(R.string.mxh_confession_validate_faketime), "Ok", "", false, new Idelegate() {
             @Override
             public void callBack(Object o, int i) {
-                if (tempConfessForEdit == null) {
-                    Confession mConfess = new Confession();
-                    mConfess.setUserId(mUser.getUserId());
+                if (confessionToEdit == null) {
+                    Confession confession = new Confession();
+                    confession.setUserId(mUser.getUserId());
                     // Time is stored as a string of epoch milliseconds. The id is built from the
                     // user id and that same string, so both stay consistent.
-                    mConfess.setTime(System.currentTimeMillis() + "");
-                    mConfess.setConfesstionText(confessionText);
-                    mConfess.setConfesstionId(MXHAppUtils.getConfessionId(mUser.getUserId(), mConfess.getTime()));
-                    MXHServerUtil.addConfession(getApplicationContext(), mUser.getUserId(), mConfess);
+                    confession.setTime(System.currentTimeMillis() + "");
+                    confession.setConfesstionText(confessionText);
+                    confession.setConfesstionId(MXHAppUtils.getConfessionId(mUser.getUserId(), confession.getTime()));
+                    MXHServerUtil.addConfession(getApplicationContext(), mUser.getUserId(), confession);
                 } else {
                     // Editing changes the passed-in object in place, keeping its original id and
                     // time.
-                    Confession mConfess = tempConfessForEdit;
-                    mConfess.setConfesstionText(confessionText);
-                    MXHServerUtil.editContentConfession(mUser.getUserId(), mConfess);
+                    confessionToEdit.setConfesstionText(confessionText);
+                    MXHServerUtil.editContentConfession(mUser.getUserId(), confessionToEdit);
                 }
                 AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
                 Intent intent = new Intent(InputConfessionActivity.this, MXHAlarmNotifyReceiver.class);
@@ -221,9 +217,9 @@ public class InputConfessionActivity extends MXHBaseActivity implements OnBacksp
                 // Request code 0 with FLAG_CANCEL_CURRENT replaces any alarm still pending for
                 // this same receiver intent.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                // Fires the receiver with type 1 thirty seconds (30000 ms) after submitting, and
+                // Fires the receiver with type 1 once the confession is old enough to be listed, and
                 // wakes the device if it is asleep.
-                am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 30000, pendingIntent);
+                am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + MXHServerUtil.TIME_FAKE_VALIDATE_CONFESSION, pendingIntent);
 
                 // RESULT_OK tells the calling screen that a confession was added or edited.
                 InputConfessionActivity.this.setResult(RESULT_OK);
