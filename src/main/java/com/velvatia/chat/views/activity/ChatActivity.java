@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.daltalor.mylibrary.Idelegate;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.ValueEventListener;
+import com.velvatia.chat.MXHAppConfig;
 import com.velvatia.chat.MXHMyApplication;
 import com.velvatia.chat.adapters.ChatAdapter;
 import com.velvatia.chat.base.MXHBaseActivity;
@@ -51,14 +52,14 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
     private RecyclerView mRcvMessage;
     private ChatAdapter mAdapter;
     private ArrayList<ChatMessage> mMessageList;
-    private String yourId;
+    private String myId;
     private String friendId;
     private TextView mTxtTyping;
     private boolean isTyping = false;
     private OnFinishTyping mOnFinishTyping;
     private KeyBoardView keyBoardView;
-    private boolean ishow = false;
-    private MXHUser yourFriend;
+    private boolean emojiShown = false;
+    private MXHUser friend;
     private View viewRootChat;
     private Menu menu;
     private ChildEventListener conversationListener;
@@ -69,23 +70,23 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mxh_activity_chat);
-        mRcvMessage = (RecyclerView) findViewById(R.id.rcv_mss);
-        mBtnSend = (ImageButton) findViewById(R.id.btn_send);
+        mRcvMessage = findViewById(R.id.rcv_mss);
+        mBtnSend = findViewById(R.id.btn_send);
         mBtnSend.setOnClickListener(listener);
-        mBtnEmoj = (ImageButton) findViewById(R.id.btn_emoj);
+        mBtnEmoj = findViewById(R.id.btn_emoj);
         mBtnEmoj.setOnClickListener(listener);
 
-        mTxtInput = (EditText) findViewById(R.id.txt_input);
+        mTxtInput = findViewById(R.id.txt_input);
 
-        mTxtTyping = (TextView) findViewById(R.id.txt_typing);
-        keyBoardView = (KeyBoardView) findViewById(R.id.keyboardview);
-        viewRootChat = (View) findViewById(R.id.root_view_activity_chat);
+        mTxtTyping = findViewById(R.id.txt_typing);
+        keyBoardView = findViewById(R.id.keyboardview);
+        viewRootChat = findViewById(R.id.root_view_activity_chat);
         keyBoardView.setOnBackspacePress(this);
         mTxtInput.setImeActionLabel(getString(R.string.mxh_ok), EditorInfo.IME_ACTION_DONE);
         mTxtInput.setOnEditorActionListener(actionListener);
         mTxtInput.setOnTouchListener(onTouchListener);
         mTxtInput.addTextChangedListener(textWatcher);
-        // init must run before setUpChatList, because the adapter is built with yourId, which init
+        // init must run before setUpChatList, because the adapter is built with myId, which init
         // reads from the intent.
         init();
         setUpChatList();
@@ -143,16 +144,16 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
         // cost nothing.
         if (isTyping != typ) {
             isTyping = typ;
-            MXHServerUtil.pushTyping(isTyping, yourId, friendId);
+            MXHServerUtil.pushTyping(isTyping, myId, friendId);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // yourId is null if the intent carried no "my_id", and then no status is sent.
-        if (!TextUtils.isEmpty(yourId)) {
-            MXHServerUtil.updateUserStatus(yourId, true);
+        // myId is null if the intent carried no "my_id", and then no status is sent.
+        if (!TextUtils.isEmpty(myId)) {
+            MXHServerUtil.updateUserStatus(myId, true);
         }
     }
 
@@ -160,7 +161,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (ishow) {
+            if (emojiShown) {
                 toggleEmoji();
             }
             // Returning false lets the EditText still take the touch for focus and cursor
@@ -174,10 +175,9 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
      */
     private void setUpChatList() {
         mMessageList = new ArrayList<>();
-        mAdapter = new ChatAdapter(this, mMessageList, yourId);
+        mAdapter = new ChatAdapter(this, mMessageList, myId);
         mRcvMessage.setHasFixedSize(true);
-        final LinearLayoutManager rLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRcvMessage.setLayoutManager(rLayoutManager);
+        mRcvMessage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRcvMessage.setAdapter(mAdapter);
         // when the list gets shorter (e.g. keyboard shown), scroll to the last message
         mRcvMessage.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -226,17 +226,17 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
             }
         }
         Intent intent = getIntent();
-        yourId = intent.getStringExtra("my_id");
+        myId = intent.getStringExtra("my_id");
         friendId = intent.getStringExtra("friend_id");
-        conversationListener = MXHServerUtil.getConversation(yourId, friendId, new OnGetConversationListoner() {
+        conversationListener = MXHServerUtil.getConversation(myId, friendId, new OnGetConversationListoner() {
             @Override
-            public void onSuccess(ChatMessage dataSnapshot) {
-                mMessageList.add(dataSnapshot);
+            public void onSuccess(ChatMessage message) {
+                mMessageList.add(message);
                 mAdapter.notifyItemInserted(mMessageList.size() - 1);
                 mRcvMessage.scrollToPosition(mMessageList.size() - 1);
             }
         });
-        typingListener = MXHServerUtil.onTypingChange(friendId, yourId, new OnTypingChangeListener() {
+        typingListener = MXHServerUtil.onTypingChange(friendId, myId, new OnTypingChangeListener() {
             @Override
             public void onSuccess(boolean typing) {
                 if (typing) {
@@ -261,7 +261,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
                 // The same code, 1004, is passed with the request and checked here. Any other code
                 // leaves the title untouched.
                 if (code == 1004) {
-                    yourFriend = user;
+                    friend = user;
                     try {
                         if (!TextUtils.isEmpty(user.getName())) {
                             String name = user.getName();
@@ -286,8 +286,8 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
             chatMessage.setMssType(type);
             chatMessage.setMss(message);
             chatMessage.setTime(System.currentTimeMillis() + "");
-            chatMessage.setUserID(yourId);
-            MXHServerUtil.saveConversation(yourId, friendId, chatMessage);
+            chatMessage.setUserID(myId);
+            MXHServerUtil.saveConversation(myId, friendId, chatMessage);
             // Clearing the box fires the watcher, which restarts the three-second timer.
             // writeChatLog runs after this to push "not typing" and cancel that timer again.
             if (!TextUtils.isEmpty(mTxtInput.getText().toString())) {
@@ -301,12 +301,12 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
      * ghi lại hội thoại
      */
     private void writeChatLog(ChatMessage chatMessage) {
-        MXHUser userMy = MXHAppUtils.getUser(this);
+        MXHUser myUser = MXHAppUtils.getUser(this);
         // Each message is saved twice: once under our id with the friend, and once under the
         // friend's id with our user. Nothing is logged until the friend's profile has loaded.
-        if (yourFriend != null) {
-            MXHServerUtil.saveMessage(yourId, yourFriend, chatMessage, true);
-            MXHServerUtil.saveMessage(friendId, userMy, chatMessage, false);
+        if (friend != null) {
+            MXHServerUtil.saveMessage(myId, friend, chatMessage, true);
+            MXHServerUtil.saveMessage(friendId, myUser, chatMessage, false);
         }
         pushTyping(false);
         mOnFinishTyping.stop();
@@ -322,7 +322,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
                 // Only the Done action sends. Returning true marks it handled; other actions fall
                 // through to the default handling.
                 String text = v.getText().toString().trim();
-                addChatData(text, 0);
+                addChatData(text, MXHAppConfig.TYPE_TEXT);
                 return true;
             }
             return false;
@@ -337,9 +337,9 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
 
     @Override
     public void onBackspace() {
-        // A synthetic DEL key-down. Flags 6 combine FLAG_SOFT_KEYBOARD (2) and
-        // FLAG_KEEP_TOUCH_MODE (4), so the EditText deletes as if a soft key were pressed.
-        KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+        // A synthetic DEL key-down, flagged as from the soft keyboard, so the EditText deletes as
+        // if a soft key were pressed.
+        KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         mTxtInput.dispatchKeyEvent(event);
     }
 
@@ -362,11 +362,11 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
                     });
 
                 } else {
-                    addChatData(mTxtInput.getText().toString().trim(), 0);
+                    addChatData(mTxtInput.getText().toString().trim(), MXHAppConfig.TYPE_TEXT);
                 }
             } else if (id == R.id.btn_emoj) {
                 toggleEmoji();
-            } else if (id == R.id.txt_input && ishow) {
+            } else if (id == R.id.txt_input && emojiShown) {
                 toggleEmoji();
             }
         }
@@ -378,7 +378,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
     private void toggleEmoji() {
         // The soft keyboard is hidden before the panel shows so the two don't stack. The icon
         // always shows the input that a tap will switch to.
-        if (!ishow) {
+        if (!emojiShown) {
             MXHAppUtils.hideKeyboard(this);
             keyBoardView.show();
             mBtnEmoj.setImageDrawable(getResources().getDrawable(R.drawable.mxh_ic_keyboard));
@@ -389,7 +389,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
         }
         // The flag flips only after the views have been swapped, so each branch above reads the
         // old state.
-        ishow = !ishow;
+        emojiShown = !emojiShown;
     }
 
     private void showKeyboard() {
@@ -409,7 +409,7 @@ public class ChatActivity extends MXHBaseActivity implements OnBackspacePress, O
     protected void onDestroy() {
         super.onDestroy();
         // The conversation and typing listeners end with this screen.
-        MXHServerUtil.removeConversationListener(yourId, friendId, conversationListener);
-        MXHServerUtil.removeTypingListener(friendId, yourId, typingListener);
+        MXHServerUtil.removeConversationListener(myId, friendId, conversationListener);
+        MXHServerUtil.removeTypingListener(friendId, myId, typingListener);
     }
 }
