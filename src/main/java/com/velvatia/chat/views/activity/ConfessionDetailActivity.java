@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daltalor.mylibrary.Idelegate;
+import com.velvatia.chat.MXHAppConfig;
 import com.velvatia.chat.MXHMyApplication;
 import com.velvatia.chat.adapters.CommentAdapter;
 import com.velvatia.chat.base.MXHBaseActivity;
@@ -60,7 +61,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
      * True while the emoji keyboard view is shown. toggleEmoji() flips it after swapping the
      * views, so every open or close must go through toggleEmoji().
      */
-    private boolean ishow = false;
+    private boolean emojiShown = false;
     /**
      * Mirrors whether the current user's id is in the latest like list. like() sends the inverse,
      * so each tap toggles the like.
@@ -82,7 +83,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
      * Holds the last fetched confession so the edit screen opens with its current content. After
      * an edit, only the text is copied into it.
      */
-    private Confession tempConfessionForEdit;
+    private Confession confessionToEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +177,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
             MXHServerUtil.getConfesssionById(confessId, new OnGetConfessionListener() {
                 @Override
                 public void onGetConfessionSucces(final Confession confession) {
-                    tempConfessionForEdit = confession;
+                    confessionToEdit = confession;
                     updateConfess(confession);
 
                     // Clicks on the user's own confession do nothing, so tapping one's own avatar
@@ -248,9 +249,9 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
                 mPrLoadingCmt.setVisibility(View.GONE);
                 // Every entry with a matching id gets the new text. Other fields are left
                 // unchanged.
-                for (Comment comment1 : mListComments) {
-                    if (comment1.getCommentId() != null && comment1.getCommentId().equals(comment.getCommentId())) {
-                        comment1.setComment(comment.getComment());
+                for (Comment shown : mListComments) {
+                    if (shown.getCommentId() != null && shown.getCommentId().equals(comment.getCommentId())) {
+                        shown.setComment(comment.getComment());
                     }
                 }
                 mAdapter.notifyDataSetChanged();
@@ -262,28 +263,28 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
         MXHServerUtil.getLikeChange(confessId, new OnLikeChangeListener() {
 
             @Override
-            public void onLikeChange(final List<String> mListLike) {
+            public void onLikeChange(final List<String> userLike) {
                 // The count is the number of user ids in the like list.
-                mTxtLikeCount.setText(String.valueOf(mListLike.size()));
-                if (mListLike.contains(mUser.getUserId())) {
+                mTxtLikeCount.setText(String.valueOf(userLike.size()));
+                if (userLike.contains(mUser.getUserId())) {
                     like = true;
                     mBtnLike.setImageDrawable(getResources().getDrawable(R.drawable.mxh_ic_liked));
                 } else {
                     mBtnLike.setImageDrawable(getResources().getDrawable(R.drawable.mxh_ic_like));
                     like = false;
                 }
-                if (mListLike != null) {
+                if (userLike != null) {
                     mTxtLikeCount.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(ConfessionDetailActivity.this, UsersLikeDialogActivity.class);
                             // The list is copied into an ArrayList because putStringArrayListExtra
                             // accepts only that type.
-                            ArrayList<String> mS = new ArrayList<>();
-                            for (String str : mListLike) {
-                                mS.add(str);
+                            ArrayList<String> userIds = new ArrayList<>();
+                            for (String str : userLike) {
+                                userIds.add(str);
                             }
-                            intent.putStringArrayListExtra("list_user_id", mS);
+                            intent.putStringArrayListExtra("list_user_id", userIds);
                             startActivity(intent);
                         }
                     });
@@ -295,10 +296,10 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
     }
 
     private void startChat(String my_id, String friend_id) {
-        Intent mIntent = new Intent(getApplicationContext(), ChatActivity.class);
-        mIntent.putExtra("my_id", my_id);
-        mIntent.putExtra("friend_id", friend_id);
-        startActivity(mIntent);
+        Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
+        intent.putExtra("my_id", my_id);
+        intent.putExtra("friend_id", friend_id);
+        startActivity(intent);
     }
 
     private void updateConfess(Confession confession) {
@@ -341,12 +342,12 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
                 }
             });
         } else {
-            Intent mIntent = new Intent(getApplicationContext(), InputConfessionActivity.class);
-            if (tempConfessionForEdit != null) {
-                mIntent.putExtra("confess_input", tempConfessionForEdit);
+            Intent intent = new Intent(getApplicationContext(), InputConfessionActivity.class);
+            if (confessionToEdit != null) {
+                intent.putExtra(InputConfessionActivity.KEY_CONFESSION_INPUT, confessionToEdit);
             }
-            // Request code 101 must match the check in onActivityResult.
-            startActivityForResult(mIntent, 101);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, MXHAppConfig.REQUEST_CODE_INPUT_CONFESS_ACTIVITY);
         }
     }
 
@@ -355,7 +356,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
     }
 
     private void toggleEmoji() {
-        if (!ishow) {
+        if (!emojiShown) {
             // The system keyboard is hidden before the emoji view is shown, and the emoji view is
             // hidden before the system keyboard is shown, so the two never overlap.
             MXHAppUtils.hideKeyboard(ConfessionDetailActivity.this);
@@ -366,7 +367,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
             showKeyboard();
             mBtnEmoj.setImageDrawable(getResources().getDrawable(R.drawable.mxh_ic_face));
         }
-        ishow = !ishow;
+        emojiShown = !emojiShown;
     }
 
     private void showKeyboard() {
@@ -380,7 +381,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
             // Touching the input while the emoji view is open switches back to the system
             // keyboard. Returning false lets the EditText still handle the touch for focus and
             // cursor.
-            if (ishow) {
+            if (emojiShown) {
                 toggleEmoji();
             }
             return false;
@@ -408,7 +409,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
             if (id == R.id.btn_send) {
                 addComment(mTxtInputComment.getText().toString().trim());
             } else if (id == R.id.txt_input) {
-                if (ishow) {
+                if (emojiShown) {
                     toggleEmoji();
                 }
             } else if (id == R.id.btn_like) {
@@ -454,7 +455,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
     @Override
     public void onBackPressed() {
         // While the emoji view is open, back closes it instead of leaving the activity.
-        if (ishow) {
+        if (emojiShown) {
             toggleEmoji();
             return;
         }
@@ -466,7 +467,7 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
         super.onActivityResult(requestCode, resultCode, data);
         // The confession is fetched again only after a confirmed edit. A cancelled edit leaves the
         // display unchanged.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == MXHAppConfig.REQUEST_CODE_INPUT_CONFESS_ACTIVITY && resultCode == RESULT_OK) {
             // The fetch runs 500 ms after the result arrives rather than at once.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -474,12 +475,12 @@ public class ConfessionDetailActivity extends MXHBaseActivity implements OnBacks
                     MXHServerUtil.getConfesssionById(confessId, new OnGetConfessionListener() {
                         @Override
                         public void onGetConfessionSucces(Confession confession) {
-                            if (tempConfessionForEdit == null) {
-                                tempConfessionForEdit = confession;
+                            if (confessionToEdit == null) {
+                                confessionToEdit = confession;
                             } else {
                                 // Only the text is copied, so the object the edit screen receives
                                 // keeps its other fields from the first fetch.
-                                tempConfessionForEdit.setConfesstionText(confession.getConfesstionText());
+                                confessionToEdit.setConfesstionText(confession.getConfesstionText());
                             }
                             updateConfess(confession);
                         }

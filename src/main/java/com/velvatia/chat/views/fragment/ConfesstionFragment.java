@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.daltalor.mylibrary.Idelegate;
+import com.velvatia.chat.MXHAppConfig;
 import com.velvatia.chat.MXHMyApplication;
 import com.velvatia.chat.adapters.ConfesstionAdapter;
 import com.velvatia.chat.duy_update.OnEditOrAskRemoveConfession;
@@ -207,15 +208,15 @@ public class ConfesstionFragment extends Fragment {
 
     /**
      * A null confession opens an empty form. Otherwise the confession is passed as "confess_input"
-     * for editing. Request code 101 is the one onActivityResult checks.
+     * for editing. The request code is the one onActivityResult checks.
      */
     private void onNewOrEditConfession(Confession confession) {
         if (MXHAppUtils.checkInternetConnect(getActivity())) {
             Intent intent = new Intent(getContext(), InputConfessionActivity.class);
             if (confession != null) {
-                intent.putExtra("confess_input", confession);
+                intent.putExtra(InputConfessionActivity.KEY_CONFESSION_INPUT, confession);
             }
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, MXHAppConfig.REQUEST_CODE_INPUT_CONFESS_ACTIVITY);
         } else {
             MXHAlertDialogUtils.showAlertDialog(getActivity(), "", getString(R.string.mxh_mss_request_internet), "Ok", "", false, new Idelegate() {
                 @Override
@@ -229,8 +230,8 @@ public class ConfesstionFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result from request 101 reloads the list, after a 500 ms delay.
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        // Only an OK result from that request reloads the list, after a 500 ms delay.
+        if (requestCode == MXHAppConfig.REQUEST_CODE_INPUT_CONFESS_ACTIVITY && resultCode == Activity.RESULT_OK) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
