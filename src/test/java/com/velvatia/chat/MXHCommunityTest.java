@@ -535,7 +535,7 @@ public class MXHCommunityTest {
         assertEquals("anna1", shadowOf(fromAnna.contentIntent).getSavedIntent().getStringExtra("friend_id"));
 
         // events in the first 15 seconds after the listeners are attached are the old ones
-        Field attached = ChatService.class.getDeclaredField("tempTimeFirstAttachedTopicNotifyListener");
+        Field attached = ChatService.class.getDeclaredField("topicListenersAttachedAt");
         attached.setAccessible(true);
         attached.setLong(service, System.currentTimeMillis() - 16000);
         MXHServerUtil.updateLikeChange("anna1", c.getConfesstionId(), true);

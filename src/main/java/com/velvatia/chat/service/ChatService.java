@@ -27,6 +27,7 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.velvatia.chat.MXHAppConfig;
 import com.velvatia.chat.models.ChatHistory;
 import com.velvatia.chat.models.MXHUser;
 import com.velvatia.chat.utils.MXHAppUtils;
@@ -50,7 +51,7 @@ public class ChatService extends Service {
     public static final String CHANNEL_ID = "MY_CH";
     private MXHUser user;
     private ChildEventListener childEventListener;
-    boolean getUser = false;
+    boolean messagesListenerAttached = false;
     public ChatService() {
         // Only onChildChanged acts. Entries already present or newly added under
         // "messages/<userId>" raise no notification until they change.
@@ -137,9 +138,9 @@ public class ChatService extends Service {
             }
         }
         Log.e(TAG, "onStartCommand: ");
-        // getUser becomes true only after the messages listener is attached, so repeated starts
-        // never add it twice.
-        if (!getUser) {
+        // messagesListenerAttached becomes true only once the messages listener is attached, so
+        // repeated starts never add it twice.
+        if (!messagesListenerAttached) {
             getUser(intent);
         }
         return hasUser() ? START_STICKY : START_REDELIVER_INTENT;
@@ -150,7 +151,7 @@ public class ChatService extends Service {
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             Log.e("OnChildLikeAdded", dataSnapshot.toString());
             // Skip the existing children delivered right after the listener is attached
-            if (System.currentTimeMillis() - tempTimeFirstAttachedTopicNotifyListener > TIME_CHECK_FIRST_TIME_ATTACHED_NOTIFY) {
+            if (System.currentTimeMillis() - topicListenersAttachedAt > TIME_CHECK_FIRST_TIME_ATTACHED_NOTIFY) {
                 showOnlyMessNotification(getString(R.string.mxh_notify_someone_like));
             }
         }
@@ -179,7 +180,7 @@ public class ChatService extends Service {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             Log.e("OnChildCommentAdded", dataSnapshot.toString());
-            if (System.currentTimeMillis() - tempTimeFirstAttachedTopicNotifyListener >  TIME_CHECK_FIRST_TIME_ATTACHED_NOTIFY) {
+            if (System.currentTimeMillis() - topicListenersAttachedAt >  TIME_CHECK_FIRST_TIME_ATTACHED_NOTIFY) {
                 showOnlyMessNotification(getString(R.string.mxh_notify_someone_comment));
             }
         }
@@ -207,7 +208,7 @@ public class ChatService extends Service {
     /**
      * Set just before the delayed attach. Both topic listeners compare against it.
      */
-    private long tempTimeFirstAttachedTopicNotifyListener;
+    private long topicListenersAttachedAt;
     final long TIME_CHECK_FIRST_TIME_ATTACHED_NOTIFY = 15_000;
     /**
      * The confession ids the topic listeners go on, and the handler of their delayed attach; both
@@ -237,7 +238,7 @@ public class ChatService extends Service {
                         .child(userConfessionId)
                         .child("comments").removeEventListener(userCommentChildEventListener);
             }
-            tempTimeFirstAttachedTopicNotifyListener = System.currentTimeMillis();
+            topicListenersAttachedAt = System.currentTimeMillis();
             topicConfessionIds = userConfessionIds;
             // The 2000 ms delay comes before the attach, so it counts toward the 15000 ms window.
             handler.postDelayed(new Runnable() {
@@ -262,16 +263,16 @@ public class ChatService extends Service {
 
     public void showNotification(String from, ChatHistory chatHistory) {
         Log.e(TAG, "showNotification: ");
-        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         final RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.mxh_notification_layout);
         // Type 0 shows the text and type 1 the sticker string. Any other type leaves txt_mss at
         // the layout's default.
         switch (chatHistory.getMssType()) {
-            case 0: {
+            case MXHAppConfig.TYPE_TEXT: {
                 contentView.setTextViewText(R.id.txt_mss, chatHistory.getMss());
                 break;
             }
-            case 1: {
+            case MXHAppConfig.TYPE_STICKER: {
                 contentView.setTextViewText(R.id.txt_mss, getString(R.string.mxh_sent_you_a_sticker));
                 break;
             }
@@ -285,7 +286,7 @@ public class ChatService extends Service {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap circularBitmap = MXHAppUtils.getCircularBitmap(bitmap );
                 contentView.setImageViewBitmap(R.id.img_avata, circularBitmap);
-                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(MXHAppUtils.getNotifiId(chatHistory.getNotifiId()), mBuilder.setOnlyAlertOnce(true).build());
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(MXHAppUtils.getNotifiId(chatHistory.getNotifiId()), builder.setOnlyAlertOnce(true).build());
             }
 
             @Override
@@ -304,7 +305,7 @@ public class ChatService extends Service {
         // its own PendingIntent. FLAG_UPDATE_CURRENT lets a sender's latest message replace the
         // extras of that sender's earlier one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, MXHAppUtils.getNotifiId(chatHistory.getNotifiId()), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setAutoCancel(false)
+        builder.setAutoCancel(false)
                 .setCustomContentView(contentView)
                 .setOngoing(false)
                 .setSmallIcon(R.drawable.mxh_ic_chat)
@@ -312,12 +313,12 @@ public class ChatService extends Service {
                 .setContentIntent(pendingIntent).setVibrate(new long[]{500, 0, 0, 500})
                 .setLights(Color.WHITE, 3000, 3000)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Messages mapping to the same id replace each other's notification. Different ids stack.
         int notifiId = MXHAppUtils.getNotifiId(chatHistory.getNotifiId());
         Log.e(TAG, "notifiId: "+notifiId);
-        mNotificationManager.notify(notifiId, mBuilder.build());
+        notificationManager.notify(notifiId, builder.build());
         avatarTargets.put(notifiId, avatar);
         Picasso.with(this).load(chatHistory.getImg_url()).placeholder(R.drawable.mxh_account).into(avatar);
     }
@@ -328,7 +329,7 @@ public class ChatService extends Service {
         Log.e(TAG, "onDestroy: ");
         // The listeners stop with the service; a new start attaches them again.
         handler.removeCallbacksAndMessages(null);
-        if (getUser) {
+        if (messagesListenerAttached) {
             FirebaseDatabase.getInstance().getReference("messages").child(user.getUserId()).removeEventListener(childEventListener);
         }
         for (String userConfessionId : topicConfessionIds) {
@@ -373,11 +374,11 @@ public class ChatService extends Service {
         }
         // Firebase is initialised before FirebaseDatabase.getInstance is first used here.
         FirebaseApp.initializeApp(getApplicationContext());
-        // Listeners are attached only for a non-empty user id. Otherwise getUser stays false and
-        // the next start tries again.
+        // Listeners are attached only for a non-empty user id. Otherwise messagesListenerAttached
+        // stays false and the next start tries again.
         if (hasUser() && !TextUtils.isEmpty(user.getUserId())) {
             FirebaseDatabase.getInstance().getReference("messages").child(user.getUserId()).addChildEventListener(childEventListener);
-            getUser = true;
+            messagesListenerAttached = true;
             setListenerUserTopicNotifications();
         }
     }
@@ -388,7 +389,7 @@ public class ChatService extends Service {
      */
     public void showOnlyMessNotification(String message) {
         Log.e(TAG, "showNotification: ");
-        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         final RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.mxh_notification_layout);
         contentView.setTextViewText(R.id.txt_mss, message);
         contentView.setTextViewText(R.id.txt_name, user.getName());
@@ -399,7 +400,7 @@ public class ChatService extends Service {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Bitmap circularBitmap = MXHAppUtils.getCircularBitmap(bitmap );
                 contentView.setImageViewBitmap(R.id.img_avata, circularBitmap);
-                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, mBuilder.setOnlyAlertOnce(true).build());
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, builder.setOnlyAlertOnce(true).build());
             }
 
             @Override
@@ -413,7 +414,7 @@ public class ChatService extends Service {
         };
         Intent intent = new Intent(this, MXHMainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setAutoCancel(false)
+        builder.setAutoCancel(false)
                 .setCustomContentView(contentView)
                 .setOngoing(false)
                 .setSmallIcon(R.drawable.mxh_ic_chat)
@@ -421,10 +422,10 @@ public class ChatService extends Service {
                 .setContentIntent(pendingIntent).setVibrate(new long[]{500, 0, 0, 500})
                 .setLights(Color.WHITE, 3000, 3000)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 0, so each like or comment notification replaces the previous one.
-        mNotificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(0, builder.build());
         avatarTargets.put(0, avatar);
         Picasso.with(this).load(user.getImageUrl()).placeholder(R.drawable.mxh_account).into(avatar);
     }
