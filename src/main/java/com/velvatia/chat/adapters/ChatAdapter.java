@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.velvatia.chat.MXHAppConfig;
 import com.velvatia.chat.models.ChatMessage;
 import com.velvatia.chat.utils.MXHAppUtils;
 
@@ -29,12 +30,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
     private List<ChatMessage> mList;
-    private String yourId;
+    private String myId;
 
-    public ChatAdapter(Context mContext, List<ChatMessage> mList, String yourId) {
+    public ChatAdapter(Context mContext, List<ChatMessage> mList, String myId) {
         this.mContext = mContext;
         this.mList = mList;
-        this.yourId = yourId;
+        this.myId = myId;
     }
 
     @Override
@@ -46,38 +47,38 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mHolder = null;
+        RecyclerView.ViewHolder holder = null;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         switch (viewType) {
-            case 0:
+            case MXHAppConfig.TYPE_TEXT:
                 View view1 = inflater.inflate(R.layout.mxh_item_chat_message, parent, false);
-                mHolder = new ChatTextViewHolder(view1);
+                holder = new ChatTextViewHolder(view1);
                 break;
-            case 1:
+            case MXHAppConfig.TYPE_STICKER:
                 View view2 = inflater.inflate(R.layout.mxh_item_sticker, parent, false);
-                mHolder = new StickerViewHolder(view2);
+                holder = new StickerViewHolder(view2);
                 break;
         }
-        return mHolder;
+        return holder;
     }
 
     /**
-     * Tracks the one row whose time is shown. pos is -1 when no row is selected. mTvTmp is the
-     * time view last made visible, so tapping another row can hide it.
+     * Tracks the one row whose time is shown. selectedPosition is -1 when no row is selected.
+     * shownTime is the time view last made visible, so tapping another row can hide it.
      */
-    private int pos = -1;
+    private int selectedPosition = -1;
     private boolean isSelected = false;
-    private TextView mTvTmp;
+    private TextView shownTime;
 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ChatMessage chatMessage = mList.get(position);
         switch (holder.getItemViewType()) {
-            case 0:
+            case MXHAppConfig.TYPE_TEXT:
                 setTextViewHolder((ChatTextViewHolder) holder, chatMessage, position);
                 break;
-            case 1:
+            case MXHAppConfig.TYPE_STICKER:
 
                 setStickerViewHolder((StickerViewHolder) holder, chatMessage, position);
                 break;
@@ -106,7 +107,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         GradientDrawable bgShape = (GradientDrawable) holder.contentWithBG.getBackground();
         // Each branch sets colour, gravity and alignment for every view, because holders are
         // reused for both own and others' messages.
-        if (chatMessage.isOfMe(yourId)) {
+        if (chatMessage.isOfMe(myId)) {
             bgShape.setColorFilter(mContext.getResources().getColor(R.color.mxh_solid_background2), PorterDuff.Mode.SRC_ATOP);
             lp = (LinearLayout.LayoutParams) holder.contentWithBG.getLayoutParams();
             lp.gravity = Gravity.RIGHT;
@@ -148,7 +149,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // Rows other than the selected position always hide their time. At the selected position
         // the time is shown only while isSelected is true; otherwise visibility is left unchanged.
-        if (position != pos) {
+        if (position != selectedPosition) {
             holder.mTxtTime.setVisibility(View.GONE);
         } else if (isSelected) {
             holder.mTxtTime.setVisibility(View.VISIBLE);
@@ -156,24 +157,24 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the selected row again toggles isSelected, clears pos and hides the
-                // shown time. Tapping any other row shows its time, hides the previous one and
-                // records this row as selected.
-                if (pos == position) {
+                // Tapping the selected row again toggles isSelected, clears selectedPosition and
+                // hides the shown time. Tapping any other row shows its time, hides the previous
+                // one and records this row as selected.
+                if (selectedPosition == position) {
                     isSelected = !isSelected;
-                    pos = -1;
-                    if (mTvTmp != null) {
-                        mTvTmp.setVisibility(View.GONE);
+                    selectedPosition = -1;
+                    if (shownTime != null) {
+                        shownTime.setVisibility(View.GONE);
                     }
 
                 } else {
                     holder.mTxtTime.setVisibility(View.VISIBLE);
                     isSelected = true;
-                    if (mTvTmp != null && pos != -1) {
-                        mTvTmp.setVisibility(View.GONE);
+                    if (shownTime != null && selectedPosition != -1) {
+                        shownTime.setVisibility(View.GONE);
                     }
-                    pos = position;
-                    mTvTmp = holder.mTxtTime;
+                    selectedPosition = position;
+                    shownTime = holder.mTxtTime;
                 }
 
 
@@ -201,10 +202,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private ChatTextViewHolder(View itemView) {
             super(itemView);
-            mTxtMss = (TextView) itemView.findViewById(R.id.txt_mss);
-            mTxtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            content = (LinearLayout) itemView.findViewById(R.id.content);
-            contentWithBG = (LinearLayout) itemView.findViewById(R.id.contentWithBackground);
+            mTxtMss = itemView.findViewById(R.id.txt_mss);
+            mTxtTime = itemView.findViewById(R.id.txt_time);
+            content = itemView.findViewById(R.id.content);
+            contentWithBG = itemView.findViewById(R.id.contentWithBackground);
         }
     }
 
@@ -215,9 +216,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private StickerViewHolder(View itemView) {
             super(itemView);
-            mImgSticker = (ImageView) itemView.findViewById(R.id.img_sticker);
-            mTxtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            content = (LinearLayout) itemView.findViewById(R.id.content);
+            mImgSticker = itemView.findViewById(R.id.img_sticker);
+            mTxtTime = itemView.findViewById(R.id.txt_time);
+            content = itemView.findViewById(R.id.content);
 
         }
     }
