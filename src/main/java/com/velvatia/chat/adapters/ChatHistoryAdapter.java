@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velvatia.chat.MXHAppConfig;
 import com.velvatia.chat.listener.OnRecycleViewItemClickListener;
 import com.velvatia.chat.models.ChatHistory;
 import com.velvatia.chat.utils.MXHAppUtils;
@@ -57,10 +58,10 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
         // Type 0 shows the message text and type 1 shows the sticker label string. Other values
         // set no text in this bind.
         switch (history.getMssType()) {
-            case 0:
+            case MXHAppConfig.TYPE_TEXT:
                 holder.mTxtMss.setText(history.getMss());
                 break;
-            case 1:
+            case MXHAppConfig.TYPE_STICKER:
                 holder.mTxtMss.setText(mContext.getString(R.string.mxh_sticker));
                 break;
         }
@@ -117,11 +118,11 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter<ChatHistoryAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mImg = (CircleImageView) itemView.findViewById(R.id.img_user);
-            mTxtName = (TextView) itemView.findViewById(R.id.txt_username);
-            mTxtMss = (TextView) itemView.findViewById(R.id.txt_mss);
-            mTxtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            viewForeground = (LinearLayout) itemView.findViewById(R.id.view_forground);
+            mImg = itemView.findViewById(R.id.img_user);
+            mTxtName = itemView.findViewById(R.id.txt_username);
+            mTxtMss = itemView.findViewById(R.id.txt_mss);
+            mTxtTime = itemView.findViewById(R.id.txt_time);
+            viewForeground = itemView.findViewById(R.id.view_forground);
         }
     }
  }

@@ -53,10 +53,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         holder.mTxtTime.setText(MXHAppUtils.getTime(comment.getTime()));
 
 
-        final String userFriendId = comment.getUserId();
+        final String authorId = comment.getUserId();
         // The current user comes from the application instance and is compared with each comment's
         // author.
-        final MXHUser userYou = MXHMyApplication.getInstance().getCurrentUser();
+        final MXHUser me = MXHMyApplication.getInstance().getCurrentUser();
 
         // Both buttons start hidden on every bind, so a reused holder cannot keep the buttons from
         // one of the user's own comments.
@@ -65,7 +65,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         // Edit and remove appear only for the user's own comments that also have a non-empty
         // comment id.
-        if (userFriendId.equals(userYou.getUserId())
+        if (authorId.equals(me.getUserId())
                 && comment.getCommentId() != null &&
                 !comment.getCommentId().equals("")) {
             holder.ivEdit.setVisibility(View.VISIBLE);
@@ -88,9 +88,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             public void onClick(View v) {
                 // A chat opens only when the current user has a non-empty id and the comment
                 // belongs to someone else.
-                if (userYou != null && userYou.getUserId() != null && !userYou.getUserId().equals("")) {
-                    if (!userFriendId.equals(userYou.getUserId())) {
-                        startChat(userYou.getUserId(), userFriendId);
+                if (me != null && me.getUserId() != null && !me.getUserId().equals("")) {
+                    if (!authorId.equals(me.getUserId())) {
+                        startChat(me.getUserId(), authorId);
                     }
                 }
             }
@@ -141,13 +141,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             rootItemCmt = itemView.findViewById(R.id.root_item_cmt);
-            mTxtCmt = (TextView) itemView.findViewById(R.id.txt_cmt);
-            mTxtName = (TextView) itemView.findViewById(R.id.txt_name);
-            mTxtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            mImgAvata = (CircleImageView) itemView.findViewById(R.id.img_avata);
+            mTxtCmt = itemView.findViewById(R.id.txt_cmt);
+            mTxtName = itemView.findViewById(R.id.txt_name);
+            mTxtTime = itemView.findViewById(R.id.txt_time);
+            mImgAvata = itemView.findViewById(R.id.img_avata);
 
-            ivEdit = (ImageView) itemView.findViewById(R.id.btn_edit);
-            ivRemove = (ImageView) itemView.findViewById(R.id.btn_remove);
+            ivEdit = itemView.findViewById(R.id.btn_edit);
+            ivRemove = itemView.findViewById(R.id.btn_remove);
         }
     }
 }

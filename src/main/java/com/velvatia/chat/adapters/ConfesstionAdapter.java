@@ -39,14 +39,14 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
     private Context mContext;
     private List<Confession> mListConfess;
 
-    private String yourId;
+    private String myId;
 
     private OnEditOrAskRemoveConfession editConfessionListener;
 
-    public ConfesstionAdapter(Context mContext, List<Confession> mListConfess, String yourId, OnEditOrAskRemoveConfession editConfessionListener) {
+    public ConfesstionAdapter(Context mContext, List<Confession> mListConfess, String myId, OnEditOrAskRemoveConfession editConfessionListener) {
         this.mContext = mContext;
         this.mListConfess = mListConfess;
-        this.yourId = yourId;
+        this.myId = myId;
         this.editConfessionListener = editConfessionListener;
     }
 
@@ -81,7 +81,7 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
         }, 11111);
 
         // The filled like icon shows when your id is in the confession's like list.
-        if (userLike != null && userLike.contains(yourId)) {
+        if (userLike != null && userLike.contains(myId)) {
             holder.mBtnLike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mxh_ic_liked));
         } else {
             holder.mBtnLike.setImageDrawable(mContext.getResources().getDrawable(R.drawable.mxh_ic_like));
@@ -104,8 +104,8 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
             @Override
             public void onClick(View v) {
                 // Chatting is blocked when the confession is your own.
-                if (!yourId.equals(confession.getUserId())) {
-                    startChat(yourId, confession.getUserId());
+                if (!myId.equals(confession.getUserId())) {
+                    startChat(myId, confession.getUserId());
                 }
             }
         };
@@ -117,7 +117,7 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
         // The same button serves as edit for your own confessions and chat for others'. Both
         // branches set its icon, its listener and the remove button's visibility, because holders
         // are reused.
-        if (confession.getUserId().equals(yourId)) {
+        if (confession.getUserId().equals(myId)) {
             holder.mBtnAddChat.setImageResource(R.drawable.mxh_duy_icon_edit);
             holder.mBtnAddChat.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -150,7 +150,7 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
                         Intent intent = new Intent(mContext, UsersLikeDialogActivity.class);
                         // The user ids are copied into an ArrayList because
                         // putStringArrayListExtra accepts only ArrayList<String>.
-                        ArrayList<String> listUserLike = new ArrayList<String>();
+                        ArrayList<String> listUserLike = new ArrayList<>();
                         for (String userId : userLike) {
                             listUserLike.add(userId);
                         }
@@ -167,13 +167,13 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
      * Returns the count after a toggle as text. For example, 3 becomes "4" when liked, 3 becomes
      * "2" when unliked, and 0 stays "0" when unliked, never going negative.
      */
-    private String getLikeCount(int tmpCount, boolean isLiked) {
+    private String getLikeCount(int count, boolean isLiked) {
         String likeCount;
         if (isLiked) {
-            likeCount = "" + (tmpCount + 1);
+            likeCount = "" + (count + 1);
         } else {
-            if (tmpCount > 0) {
-                likeCount = "" + (tmpCount - 1);
+            if (count > 0) {
+                likeCount = "" + (count - 1);
             } else {
                 likeCount = "0";
             }
@@ -199,15 +199,15 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
      */
     private void like(final int pos) {
         Log.e(TAG, "like: ");
-        final Confession confess = mListConfess.get(pos);
-        MXHServerUtil.getLikeChange(confess.getConfesstionId(), new OnLikeChangeListener() {
+        final Confession confession = mListConfess.get(pos);
+        MXHServerUtil.getLikeChange(confession.getConfesstionId(), new OnLikeChangeListener() {
             @Override
             public void onLikeChange(List<String> listUserLike) {
-                boolean isLiked = listUserLike.contains(yourId);
+                boolean isLiked = listUserLike.contains(myId);
                 if (isLiked) {
-                    listUserLike.remove(yourId);
+                    listUserLike.remove(myId);
                 } else {
-                    listUserLike.add(yourId);
+                    listUserLike.add(myId);
                 }
                 // pos is the position captured when the like button was bound, and the row at that
                 // position is redrawn.
@@ -216,7 +216,7 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
 
 
                 // !isLiked is true when this tap added the like, and false when it removed it.
-                MXHServerUtil.updateLikeChange(yourId, confess.getConfesstionId(), !isLiked);
+                MXHServerUtil.updateLikeChange(myId, confession.getConfesstionId(), !isLiked);
 
             }
         }, false);
@@ -259,18 +259,18 @@ public class ConfesstionAdapter extends RecyclerView.Adapter<ConfesstionAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImgAvata = (CircleImageView) itemView.findViewById(R.id.img_avata);
-            mBtnLike = (ImageView) itemView.findViewById(R.id.btn_like);
-            mBtnCmt = (ImageView) itemView.findViewById(R.id.btn_cmt);
-            mBtnAddChat = (ImageView) itemView.findViewById(R.id.btn_add_chat);
+            mImgAvata = itemView.findViewById(R.id.img_avata);
+            mBtnLike = itemView.findViewById(R.id.btn_like);
+            mBtnCmt = itemView.findViewById(R.id.btn_cmt);
+            mBtnAddChat = itemView.findViewById(R.id.btn_add_chat);
 
-            mBtnRemove = (ImageView) itemView.findViewById(R.id.btn_remove);
+            mBtnRemove = itemView.findViewById(R.id.btn_remove);
 
-            mTxtName = (TextView) itemView.findViewById(R.id.txt_name);
-            mTxtTime = (TextView) itemView.findViewById(R.id.txt_time);
-            mTxtConfess = (TextView) itemView.findViewById(R.id.txt_confess);
-            mTxtLikeCount = (TextView) itemView.findViewById(R.id.txt_like_count);
-            mTxtCmtCount = (TextView) itemView.findViewById(R.id.txt_cmt_count);
+            mTxtName = itemView.findViewById(R.id.txt_name);
+            mTxtTime = itemView.findViewById(R.id.txt_time);
+            mTxtConfess = itemView.findViewById(R.id.txt_confess);
+            mTxtLikeCount = itemView.findViewById(R.id.txt_like_count);
+            mTxtCmtCount = itemView.findViewById(R.id.txt_cmt_count);
         }
     }
 }
