@@ -50,10 +50,10 @@ public class AccountSettingFragment extends Fragment {
     private CircleImageView mImgAvata;
     private TextView mTxtName;
     private LinearLayout mBtnChangeInfo;
-    private LinearLayout mBtmLogout;
+    private LinearLayout mBtnLogout;
     private LinearLayout mLayoutInfo;
     private ImageView mBtnMoreInfo;
-    private boolean ishowMoreInfo = false;
+    private boolean moreInfoShown = false;
     private MXHUser user;
     private OnFragmentInteractionListener mListener;
     private Button mBtnDone;
@@ -71,10 +71,10 @@ public class AccountSettingFragment extends Fragment {
     /**
      * The user is stored under "user", the same key that onCreate reads back.
      */
-    public static AccountSettingFragment newInstance(MXHUser key) {
+    public static AccountSettingFragment newInstance(MXHUser user) {
         AccountSettingFragment fragment = new AccountSettingFragment();
         Bundle args = new Bundle();
-        args.putParcelable("user", key);
+        args.putParcelable("user", user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -100,26 +100,26 @@ public class AccountSettingFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mImgAvata = (CircleImageView) view.findViewById(R.id.img_avata);
-        mTxtName = (TextView) view.findViewById(R.id.txt_name);
-        mBtnChangeInfo = (LinearLayout) view.findViewById(R.id.btn_change_info);
-        mBtmLogout = (LinearLayout) view.findViewById(R.id.btn_logout);
-        mLayoutInfo = (LinearLayout) view.findViewById(R.id.layout_info);
-        mBtnMoreInfo = (ImageView) view.findViewById(R.id.btn_more_info);
-        mBtnDone = (Button) view.findViewById(R.id.btn_done);
-        mBtnSelectAge = (ImageView) view.findViewById(R.id.btn_select_age);
-        mTxtEditName = (TextInputEditText) view.findViewById(R.id.txt_edit_name);
-        mTxtEmail = (TextInputEditText) view.findViewById(R.id.txt_edit_email);
-        mTxtAge = (TextInputEditText) view.findViewById(R.id.txt_edit_age);
-        mSpSex = (Spinner) view.findViewById(R.id.sp_sex);
+        mImgAvata = view.findViewById(R.id.img_avata);
+        mTxtName = view.findViewById(R.id.txt_name);
+        mBtnChangeInfo = view.findViewById(R.id.btn_change_info);
+        mBtnLogout = view.findViewById(R.id.btn_logout);
+        mLayoutInfo = view.findViewById(R.id.layout_info);
+        mBtnMoreInfo = view.findViewById(R.id.btn_more_info);
+        mBtnDone = view.findViewById(R.id.btn_done);
+        mBtnSelectAge = view.findViewById(R.id.btn_select_age);
+        mTxtEditName = view.findViewById(R.id.txt_edit_name);
+        mTxtEmail = view.findViewById(R.id.txt_edit_email);
+        mTxtAge = view.findViewById(R.id.txt_edit_age);
+        mSpSex = view.findViewById(R.id.sp_sex);
         mTxtEditName.setOnTouchListener(touchListener);
         mTxtAge.setOnTouchListener(touchListener);
-        mSpSex.setAdapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.mxh_sex)));
+        mSpSex.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.mxh_sex)));
         mBtnSelectAge.setOnClickListener(clickListener);
         mBtnDone.setOnClickListener(clickListener);
         mTxtEmail.setOnClickListener(clickListener);
         mBtnMoreInfo.setOnClickListener(clickListener);
-        mBtmLogout.setOnClickListener(clickListener);
+        mBtnLogout.setOnClickListener(clickListener);
         mBtnChangeInfo.setOnClickListener(clickListener);
         if (user != null) {
             loadUserInfo(user);
@@ -221,18 +221,18 @@ public class AccountSettingFragment extends Fragment {
     }
 
     /**
-     * ishowMoreInfo must match the panel's visibility. Each call flips both the panel and the
+     * moreInfoShown must match the panel's visibility. Each call flips both the panel and the
      * icon.
      */
     private void toggleMoreInfo() {
-        if (ishowMoreInfo) {
+        if (moreInfoShown) {
             mLayoutInfo.setVisibility(View.GONE);
             mBtnMoreInfo.setImageDrawable(getResources().getDrawable(R.drawable.mxh_ic_expanse));
         } else {
             mLayoutInfo.setVisibility(View.VISIBLE);
             mBtnMoreInfo.setImageDrawable(getResources().getDrawable(R.drawable.mxh_ic_colapse));
         }
-        ishowMoreInfo = !ishowMoreInfo;
+        moreInfoShown = !moreInfoShown;
     }
 
     private void changeInfo() {

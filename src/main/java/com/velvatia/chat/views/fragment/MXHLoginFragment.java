@@ -71,13 +71,13 @@ public class MXHLoginFragment extends Fragment {
     private OnNeedRegisterListener mListener;
     private RelativeLayout mRlLoading;
     private MXHUser mUser = null;
-    private LinearLayout mRlLogin;
+    private LinearLayout mLlLogin;
     private MXHLoginActivity mActivity;
 
-    public static MXHLoginFragment newInstance(MXHUser mUser) {
+    public static MXHLoginFragment newInstance(MXHUser user) {
         MXHLoginFragment fragment = new MXHLoginFragment();
         Bundle args = new Bundle();
-        args.putParcelable("user", mUser);
+        args.putParcelable("user", user);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,11 +91,11 @@ public class MXHLoginFragment extends Fragment {
         if (currentUser != null) {
             MXHServerUtil.getUser(mContext, currentUser.getUid(), true, new OnGetUserListener() {
                 @Override
-                public void onSuccess(MXHUser user, int TAG_CODE) {
+                public void onSuccess(MXHUser user, int tag) {
                     // Each server lookup passes a code (1000, 1001, 1002 or 1003) and only acts
                     // when the reply carries the same code. Replies to the other lookups that
                     // share this listener type are ignored.
-                    if (TAG_CODE == 1000) {
+                    if (tag == 1000) {
                         mUser = user;
                         if (user == null) {
                             // The Firebase session exists but the server has no record of the
@@ -135,7 +135,7 @@ public class MXHLoginFragment extends Fragment {
         mBtnFacebookSignIn = view.findViewById(R.id.btn_fb_login);
         mBtnFacebookSignIn.setOnClickListener(clickListener);
         mRlLoading = view.findViewById(R.id.ll_loading);
-        mRlLogin = view.findViewById(R.id.rl_login);
+        mLlLogin = view.findViewById(R.id.rl_login);
         //Authentication
         mAuth = FirebaseAuth.getInstance();
         initFacebookSignIn();
@@ -295,7 +295,7 @@ public class MXHLoginFragment extends Fragment {
      * Set once the user has been handed to the register screen. It is never reset, so later saves
      * in creatUserIfNotExist skip the re-fetch.
      */
-    private boolean isneed = false;
+    private boolean sentToRegister = false;
 
     /**
      * Loads the server record, fills it from the Firebase profile, then either asks for
@@ -305,12 +305,12 @@ public class MXHLoginFragment extends Fragment {
         Log.e(TAG, "creatUserIfNotExist: ");
         MXHServerUtil.getUser(mContext, user.getUid(), true, new OnGetUserListener() {
             @Override
-            public void onSuccess(MXHUser u, int TAG_CODE) {
-                if (TAG_CODE == 1001) {
-                    if (u == null) {
-                        u = new MXHUser();
+            public void onSuccess(MXHUser serverUser, int tag) {
+                if (tag == 1001) {
+                    if (serverUser == null) {
+                        serverUser = new MXHUser();
                     }
-                    mUser = u;
+                    mUser = serverUser;
                     mUser.setEmail(user.getEmail());
                     // An empty name counts as an incomplete profile. The record is filled from
                     // Firebase and passed to the host to register, without being saved here.
@@ -323,13 +323,13 @@ public class MXHLoginFragment extends Fragment {
                         mUser.setUserId(user.getUid());
                         if (mListener != null)
                             mListener.onNeedRegister(mUser);
-                        isneed = true;
+                        sentToRegister = true;
                         return;
                     }
                     // Gui len server
                     MXHServerUtil.saveUser(mUser);
                     // Khong can lay lai
-                    if (!isneed) {
+                    if (!sentToRegister) {
                         // Lay lai vi co the thong tin thay doi
                         getUser(user);
                     }
@@ -346,8 +346,8 @@ public class MXHLoginFragment extends Fragment {
         Log.e(TAG, "getUser: " + user.getUid());
         MXHServerUtil.getUser(mContext, user.getUid(), true, new OnGetUserListener() {
             @Override
-            public void onSuccess(MXHUser user, int TAG_CODE) {
-                if (TAG_CODE == 1002) {
+            public void onSuccess(MXHUser user, int tag) {
+                if (tag == 1002) {
                     mUser = user;
                     finishLogin();
                 }
@@ -375,13 +375,13 @@ public class MXHLoginFragment extends Fragment {
         Log.e(TAG, "finishLogin: ");
         Intent intent = new Intent(mContext, MXHMainActivity.class);
         Intent chatService = new Intent(mContext.getApplicationContext(), ChatService.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putParcelable("user", mUser);
-        chatService.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("user", mUser);
+        chatService.putExtras(bundle);
         MXHAppUtils.startService(mContext, chatService);
         mContext.startActivity(intent);
         mRlLoading.setVisibility(View.GONE);
-        mRlLogin.setVisibility(View.GONE);
+        mLlLogin.setVisibility(View.GONE);
         ((MXHLoginActivity) mContext).finish();
     }
 
@@ -410,7 +410,7 @@ public class MXHLoginFragment extends Fragment {
 
     //fragment interact with other activity.
     public interface OnNeedRegisterListener {
-        void onNeedRegister(MXHUser mUser);
+        void onNeedRegister(MXHUser user);
     }
 
     @Override
@@ -444,10 +444,10 @@ public class MXHLoginFragment extends Fragment {
     private void showLoading(boolean visible) {
         if (visible) {
             mRlLoading.setVisibility(View.VISIBLE);
-            mRlLogin.setVisibility(View.GONE);
+            mLlLogin.setVisibility(View.GONE);
         } else {
             mRlLoading.setVisibility(View.GONE);
-            mRlLogin.setVisibility(View.VISIBLE);
+            mLlLogin.setVisibility(View.VISIBLE);
         }
     }
 

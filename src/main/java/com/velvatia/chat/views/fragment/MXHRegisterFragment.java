@@ -49,10 +49,10 @@ public class MXHRegisterFragment extends Fragment {
     private Spinner mSpSex;
     private MXHUser user;
 
-    public static MXHRegisterFragment newInstance(MXHUser mUser) {
+    public static MXHRegisterFragment newInstance(MXHUser user) {
         MXHRegisterFragment fragment = new MXHRegisterFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("user", mUser);
+        bundle.putParcelable("user", user);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -146,8 +146,8 @@ public class MXHRegisterFragment extends Fragment {
             Toast.makeText(mContext, "null user", Toast.LENGTH_SHORT).show();
             return;
         }
-        String mName = mTxtEditName.getText().toString().trim();
-        if(TextUtils.isEmpty(mName)){
+        String name = mTxtEditName.getText().toString().trim();
+        if(TextUtils.isEmpty(name)){
             Toast.makeText(mContext, R.string.mxh_name_not_valid, Toast.LENGTH_SHORT).show();
             // An empty name puts back the saved values, which also saves the user to the server
             // again.
@@ -155,20 +155,20 @@ public class MXHRegisterFragment extends Fragment {
             return;
         }
         // day len server
-        user.setName(mName);
+        user.setName(name);
         // The age is taken as typed. Only the date picker checks its range.
         user.setAge(mTxtAge.getText().toString().trim());
         // Written as "0" or "1", the format loadUserInfo reads back.
         user.setSex(mSpSex.getSelectedItemPosition()+"");
-        mTxtName.setText(mName);
+        mTxtName.setText(name);
         // Luu xuong sharedprefer
         MXHServerUtil.saveUser(user);
         MXHAppUtils.saveUser(mContext,user);
        // Lay lai user tren server roi moi cho vao
        MXHServerUtil.getUser(mContext, user.getUserId(), true, new OnGetUserListener() {
            @Override
-           public void onSuccess(MXHUser user, int TAG_CODE) {
-                if(TAG_CODE == 1003){
+           public void onSuccess(MXHUser user, int tag) {
+                if(tag == 1003){
                     MXHRegisterFragment.this.user = user;
                     finishLogin();
                 }
@@ -185,9 +185,9 @@ public class MXHRegisterFragment extends Fragment {
         Intent intent = new Intent(mContext, MXHMainActivity.class);
         // attach service
         Intent chatService = new Intent(mContext.getApplicationContext(), ChatService.class);
-        Bundle mBundle = new Bundle();
-        mBundle.putParcelable("user", user);
-        chatService.putExtras(mBundle);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("user", user);
+        chatService.putExtras(bundle);
         MXHAppUtils.startService(mContext, chatService);
         mContext.startActivity(intent);
         ((MXHLoginActivity) mContext).finish();
