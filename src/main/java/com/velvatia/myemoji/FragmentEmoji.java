@@ -46,16 +46,16 @@ public class FragmentEmoji extends Fragment implements OnInput {
         super.onViewCreated(view, savedInstanceState);
         // Throws a NullPointerException if the fragment was created without newInstance, because
         // getArguments() is then null.
-        int posResource = getArguments().getInt("pos");
+        int page = getArguments().getInt("pos");
 
-        mRcvEmoji = (RecyclerView) view.findViewById(R.id.rcv_emoji);
+        mRcvEmoji = view.findViewById(R.id.rcv_emoji);
 
-        setUpEmoji(posResource);
+        setUpEmoji(page);
 
     }
 
-    private void setUpEmoji(int rawResIdEmoji) {
-        int[] codeEmoji = getResources().getIntArray(AppContraint.emojiResource[rawResIdEmoji]);
+    private void setUpEmoji(int page) {
+        int[] codeEmoji = getResources().getIntArray(AppContraint.emojiResource[page]);
 
         String[] listCharEmoji = new String[codeEmoji.length];
 

@@ -85,7 +85,7 @@ public class KeyBoardView extends LinearLayout {
         mTabLayout.setupWithViewPager(mViewPager);
 
         // Throws ClassCastException unless the view is inflated with a FragmentActivity context.
-        FragmentManager fragmentManager = (((FragmentActivity) mContext)).getSupportFragmentManager();
+        FragmentManager fragmentManager = ((FragmentActivity) mContext).getSupportFragmentManager();
         MyFragmentPageAdapter myFragmentPageAdapter = new MyFragmentPageAdapter(fragmentManager);
         mViewPager.setAdapter(myFragmentPageAdapter);
 
@@ -134,9 +134,7 @@ public class KeyBoardView extends LinearLayout {
         @Override
         public Fragment getItem(int position) {
 
-            FragmentEmoji emojiFragment = FragmentEmoji.newInstance(position);
-
-            return emojiFragment;
+            return FragmentEmoji.newInstance(position);
         }
 
 

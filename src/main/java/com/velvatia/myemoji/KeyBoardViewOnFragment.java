@@ -128,9 +128,7 @@ public class KeyBoardViewOnFragment extends LinearLayout {
         @Override
         public Fragment getItem(int position) {
 
-            FragmentEmoji emojiFragment = FragmentEmoji.newInstance(position);
-
-            return emojiFragment;
+            return FragmentEmoji.newInstance(position);
         }
 
     }
