@@ -62,9 +62,9 @@ public class MXHMainActivity extends MXHBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mxh_activity_main);
-        mTabLayout = (TabLayout) findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mTabLayout = findViewById(R.id.tablayout);
+        mViewPager = findViewById(R.id.viewpager);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -76,20 +76,20 @@ public class MXHMainActivity extends MXHBaseActivity implements
         // If no user is in memory, the drawer header stays empty and the message and settings tabs
         // get a null user.
         mUser = MXHMyApplication.getInstance().getCurrentUser();
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mDrawer = findViewById(R.id.drawer_layout);
+        mNavigationView = findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
         View headerView = mNavigationView.getHeaderView(0);
-        mImgAvata = (CircleImageView) headerView.findViewById(R.id.img_avata);
-        mTxtName = (TextView) headerView.findViewById(R.id.txt_name);
-        mTxtEmail = (TextView) headerView.findViewById(R.id.txt_email);
+        mImgAvata = headerView.findViewById(R.id.img_avata);
+        mTxtName = headerView.findViewById(R.id.txt_name);
+        mTxtEmail = headerView.findViewById(R.id.txt_email);
         mImgAvata.setOnClickListener(clickListener);
 
         if (mUser != null) {
             setInfo();
         }
 
-        mViewPager.setAdapter(new MainFragmentPageApdapter(getSupportFragmentManager()));
+        mViewPager.setAdapter(new MainFragmentPageAdapter(getSupportFragmentManager()));
         mTabLayout.setupWithViewPager(mViewPager);
 
     }
@@ -111,9 +111,9 @@ public class MXHMainActivity extends MXHBaseActivity implements
         }
     }
 
-    private class MainFragmentPageApdapter extends FragmentPagerAdapter {
+    private class MainFragmentPageAdapter extends FragmentPagerAdapter {
 
-        public MainFragmentPageApdapter(FragmentManager fm) {
+        public MainFragmentPageAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -185,7 +185,7 @@ public class MXHMainActivity extends MXHBaseActivity implements
             clickRate();
         }
         // The drawer closes after every item, including ones with no action.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -124,7 +124,7 @@ public class ChatHistoryFragment extends Fragment {
 
         // The button starts hidden, but its listener is attached anyway.
         mBtnAddChat.setVisibility(View.GONE);
-        mBtnAddChat.setOnClickListener(listener);
+        mBtnAddChat.setOnClickListener(addChatListener);
 
         // With no user no request is sent, and the progress bar stays visible, since only
         // onSuccess hides it.
@@ -153,7 +153,7 @@ public class ChatHistoryFragment extends Fragment {
         }
     }
 
-    private View.OnClickListener listener = new View.OnClickListener() {
+    private View.OnClickListener addChatListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Checks the connection before opening the sex picker. When offline it only shows an
@@ -175,7 +175,7 @@ public class ChatHistoryFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
-            Thread AnimThread = new Thread(new Runnable() {
+            Thread animThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -191,7 +191,7 @@ public class ChatHistoryFragment extends Fragment {
                     }
                 }
             });
-            AnimThread.start();
+            animThread.start();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }
