@@ -90,8 +90,7 @@ public class ChatHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mxh_fragment_chat_history, container, false);
-        return view;
+        return inflater.inflate(R.layout.mxh_fragment_chat_history, container, false);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ConfesstionFragment extends Fragment {
     }
 
     public static Fragment newInstance() {
-        Fragment fragment = new ConfesstionFragment();
-        return fragment;
+        return new ConfesstionFragment();
     }
 
     @Override

@@ -76,8 +76,7 @@ public class MXHRegisterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.mxh_fragment_registration_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.mxh_fragment_registration_layout, container, false);
     }
 
     @Override
